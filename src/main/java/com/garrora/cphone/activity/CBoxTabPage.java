@@ -1,0 +1,206 @@
+package com.garrora.cphone.activity;
+
+import android.app.ActivityGroup;
+import android.app.Dialog;
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+
+import com.garrora.cphone.R;
+import com.garrora.cphone.type.HomeSubjectList;
+import com.garrora.cphone.utils.ExitAlertDialog;
+import com.garrora.cphone.widget.NetAlertDialog;
+
+import java.util.Stack;
+
+/**
+ * Holds one tab's child activities as stacked views. The stack keeps the hidden views below
+ * currentView. currentView itself is never on the stack.
+ */
+public class CBoxTabPage extends ActivityGroup {
+
+    private static final int EXIT_DIALOG = 0;
+    private static final int DIALOG_NETALERT = 1;
+    private LocalActivityManager manage;
+    private FrameLayout mCw;
+    private View currentView;
+    private final boolean DEBUG = false;
+    private Stack<View> stack = new Stack<View>();
+    private final int HOME_PAGE = 0;
+    private final int LIVE_PAGE = 1;
+    private final int CHANNEL_PAGE = 2;
+    private final int USER_CENTER_PAGE = 3;
+    private final int MORE_PAGE = 4;
+    private String pageId = "page_id";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        manage = getLocalActivityManager();
+        setContentView(R.layout.main_group);
+        mCw = (FrameLayout) findViewById(R.id.main_group_view);
+        // With no page id given, the home page opens.
+        initView(getIntent().getIntExtra(pageId, 0));
+    }
+
+    public View getView(String id, Intent intent) {
+        if (manage == null)
+            manage = getLocalActivityManager();
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        final Window window = manage.startActivity(id, intent);
+        View view = window.getDecorView();
+        // The tag keeps the manager id, so finishOfBack and backToIndex can destroy the matching
+        // activity.
+        view.setTag(new ActivityField(id, intent));
+        return view;
+    }
+
+    private void initView(int id) {
+        switch (id) {
+            case HOME_PAGE:
+                HomeSubjectList mHomeSubjectList = (HomeSubjectList) getIntent()
+                .getSerializableExtra("mHomeSubjectList");
+                currentView = getView(HomeActivity.class.getName(), new Intent(this,
+                        HomeActivity.class).putExtra("mHomeSubjectList", mHomeSubjectList));
+                break;
+            case LIVE_PAGE:
+                currentView = getView(TvActivity.class.getName(), new Intent(this,
+                        TvActivity.class));
+                break;
+            case CHANNEL_PAGE:
+                currentView = getView(ChannelActivity.class.getName(),
+                        new Intent(this, ChannelActivity.class));
+                break;
+            case USER_CENTER_PAGE:
+                currentView = getView(UCenterActivity.class.getName(), new Intent(
+                        this, UCenterActivity.class));
+                break;
+            case MORE_PAGE:
+                currentView = getView(MoreActivity.class.getName(), new Intent(
+                        this, MoreActivity.class));
+                break;
+
+            default:
+                break;
+        }
+        mCw.addView(currentView);
+    }
+
+    // 友情提示 此方法能够给予用户执行返回上级页面
+    public void finishOfBack() {
+        // An empty stack means the root page is showing, so Back asks to exit instead of popping.
+        if (stack.size() == 0) {
+            showDialog(EXIT_DIALOG);
+        } else {
+            View v = currentView;
+            // 获取当前界面信息；
+            String id = ((ActivityField) v.getTag()).tag;
+            currentView.setVisibility(View.GONE);
+            mCw.removeView(currentView);
+            currentView = stack.pop();
+            currentView.setVisibility(View.VISIBLE);
+            manage.destroyActivity(id, true);
+        }
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean boo = false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finishOfBack();
+            boo = true;
+        }
+        return boo;
+    };
+
+    
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+    }
+
+    /**
+     * Does nothing on an empty stack. Otherwise it pops and destroys all views except the bottom
+     * one, then shows that bottom view.
+     */
+    protected void backToIndex() {
+        if (stack.size() == 0) {
+            return;
+        }
+        while (stack.size() > 1) {
+            View view = stack.pop();
+            manage.destroyActivity(((ActivityField) view.getTag()).tag, true);
+            mCw.removeView(view);
+        }
+        currentView = stack.pop();
+        currentView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 友情提示
+     * 
+     * Create a Dialog.
+     */
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        Dialog dialog;
+        switch (id) {
+
+            // 确认需要退出
+            case EXIT_DIALOG:
+                dialog = new ExitAlertDialog(this);
+                break;
+            case DIALOG_NETALERT:
+                dialog = new NetAlertDialog(this);
+                break;
+
+            default:
+                dialog = super.onCreateDialog(id);
+                break;
+        }
+        return dialog;
+    }
+
+    public void startActivity(Class<?> toClass, Bundle dataBundle) {
+        Intent toIntent = new Intent(this, toClass);
+        if (dataBundle != null)
+            toIntent.putExtras(dataBundle);
+        // The simple class name, e.g. "AlbumDetailActivity", becomes the manager id. Opening the
+        // same class twice therefore reuses the same id.
+        startActivityInside(toIntent, toClass.getSimpleName() == null ? "cbox" : toClass
+                .getSimpleName());
+    }
+
+    /**
+     * The current view is hidden and pushed before the new view is created, so finishOfBack can
+     * restore it.
+     */
+    public void startActivityInside(Intent activity, String id) {
+        // 保存当前的view
+        currentView.setVisibility(View.GONE);
+        stack.push(currentView);
+        View v = getView(id, activity);
+
+        mCw.addView(v);
+        currentView = v;
+    }
+
+    class ActivityField {
+        String tag;
+        Intent intent;
+
+        public ActivityField(String id, Intent intent) {
+            this.tag = id;
+            this.intent = intent;
+        }
+    }
+}

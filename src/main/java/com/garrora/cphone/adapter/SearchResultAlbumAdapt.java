@@ -1,0 +1,188 @@
+package com.garrora.cphone.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garrora.cphone.CBoxApp;
+import com.garrora.cphone.CBoxSetting;
+import com.garrora.cphone.R;
+import com.garrora.cphone.type.SearchVideo;
+import com.garrora.cphone.utils.AppUtils;
+import com.garrora.cphone.utils.CacheTask;
+import com.garrora.cphone.utils.StringUtils;
+import com.garrora.cphone.utils.TPManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Search result grid. The cell layout is chosen by isColumn first, then by the item's class code.
+ */
+public class SearchResultAlbumAdapt extends BaseAdapter implements CBoxSetting  {
+	private static final String TAG = "SearchResultAlbumAdapt";
+
+	private List<SearchVideo> mAlbumsList = new ArrayList<SearchVideo>();
+
+	private Bitmap mDefaultCover;
+
+	private LayoutInflater mLayoutInflater;
+
+	private Context ctx;
+	private TPManager tm = CBoxApp.mTpManager;
+	private boolean isColumn;
+
+	public SearchResultAlbumAdapt(Context ctx) {
+		super();
+		this.ctx = ctx;
+		mLayoutInflater = (LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		// Decoded once and shared as the placeholder for every cover load.
+		mDefaultCover = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.channel_default_album, getBitmapOption());
+	}
+
+	@Override
+	public int getCount() {
+		return mAlbumsList != null ? mAlbumsList.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mAlbumsList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;  
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder ;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = mLayoutInflater.inflate(R.layout.search_grid_item, null);  
+			holder.channel_gridview_img = (ImageView)convertView.findViewById(R.id.channel_gridview_img);
+			holder.channel_gridview_title = (TextView)convertView.findViewById(R.id.channel_gridview_title);
+			holder.director = (TextView)convertView.findViewById(R.id.director);   
+			holder.zhuyan = (TextView)convertView.findViewById(R.id.zhuyan);
+			holder.time = (TextView)convertView.findViewById(R.id.time);
+			holder.location = (TextView)convertView.findViewById(R.id.location);
+			holder.play_btn = (ImageView)convertView.findViewById(R.id.play_btn);
+			convertView.setTag(holder);
+		}else {
+			holder = (ViewHolder)convertView.getTag();
+		}
+		SearchVideo  mChannelVideo;
+		// A position outside the list binds an empty SearchVideo instead of throwing.
+		try {
+			mChannelVideo = mAlbumsList.get(position);
+		} catch (Exception e) {
+			mChannelVideo = new SearchVideo();
+		}
+		final ImageView albumImageView = holder.channel_gridview_img;
+		holder.channel_gridview_title.setText(mChannelVideo.getName());
+		// Column cells load the logo at 160x120; the other cells load it at 120x160.
+		if(isColumn){
+			holder.channel_gridview_img.setBackgroundResource(R.drawable.column_default);
+			albumImageView.setTag( mChannelVideo.getLogo());
+			tm.addTask(new CacheTask(mChannelVideo.getLogo(), albumImageView, mDefaultCover,160,120));
+			showText(holder.director, "简介："+(StringUtils.isBlank(mChannelVideo.getVideosetbrief()) ? "":mChannelVideo.getVideosetbrief()));
+		}else{
+			holder.channel_gridview_img.setBackgroundResource(R.drawable.channel_default_album);
+			holder.channel_gridview_img.setTag(mChannelVideo.getLogo());
+			tm.addTask(new CacheTask(mChannelVideo.getLogo(), albumImageView, mDefaultCover,120,160));
+			
+			
+			// Branches that skip zhuyan or time leave those views as a recycled cell last set
+			// them.
+			if(mChannelVideo.getClasscode().equals("动画片")){
+				showText(holder.director, "年代："+(StringUtils.isBlank(mChannelVideo.getYear()) ? "" :mChannelVideo.getYear()));
+
+			}else if (mChannelVideo.getClasscode().equals("CLASS008")) {
+				showText(holder.director, "简介："+(StringUtils.isBlank(mChannelVideo.getVideosetbrief()) ? "":mChannelVideo.getVideosetbrief()));
+		    }else if (mChannelVideo.getClasscode().equals("CLASS006")) {
+		    	showText(holder.director, "导演："+(StringUtils.isBlank(mChannelVideo.getDirector()) ? "":mChannelVideo.getDirector()));
+				showText(holder.zhuyan, "主演："+(StringUtils.isBlank(mChannelVideo.getStarring()) ? "":mChannelVideo.getStarring()));
+				// The "更新到" label keeps this line visible even when the part number is blank.
+				showText(holder.time, "更新到："+(StringUtils.isBlank(mChannelVideo.getPartnumber()) ? "":mChannelVideo.getPartnumber()));
+			}else if(mChannelVideo.getClasscode().equals("CLASS007")){
+				showText(holder.director, "导演："+(StringUtils.isBlank(mChannelVideo.getDirector()) ? "":mChannelVideo.getDirector()));
+				showText(holder.zhuyan, "主演："+(StringUtils.isBlank(mChannelVideo.getStarring()) ? "":mChannelVideo.getStarring()));
+			}else{
+				showText(holder.director,"简介："+(StringUtils.isBlank(mChannelVideo.getVideosetbrief()) ? "":mChannelVideo.getVideosetbrief()));
+				// This writes content type "2" into the list item itself. playVideo later reads
+				// that value through getItem.
+				mChannelVideo.setContent_type_id("2");
+			}
+		}
+		// A new listener on each bind ties a recycled cell to its current position.
+		holder.play_btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+			  playVideo((SearchVideo) getItem(position));
+			}
+		});
+		return convertView;
+	}
+
+	private void playVideo(SearchVideo channelVideo){
+		AppUtils.PlayVideo((Activity)ctx, channelVideo.getName(),null,null,channelVideo.getId(), channelVideo.getContent_type_id(), channelVideo.getLogo(), 1,1,null, 0, true, false);
+	}
+
+	class ViewHolder{
+		ImageView channel_gridview_img;
+		TextView channel_gridview_title;
+		TextView director;
+		TextView zhuyan;
+		TextView time;
+		TextView location;
+		ImageView play_btn;
+	}
+
+	// Shows the content, or hides the view when the content is blank or "null".
+	private void showText(TextView textView,String content){
+		if(StringUtils.isBlank(content) || "null".equals(content)){
+			textView.setVisibility(View.GONE);
+		}else{
+			textView.setVisibility(View.VISIBLE);
+			textView.setText(content);
+		}
+	}
+	
+	public void setList(List<SearchVideo> albumsList){
+		mAlbumsList.clear();
+		if (albumsList != null) {
+			mAlbumsList.addAll(albumsList);
+		}
+		notifyDataSetChanged();
+	}
+	/**
+	 * Only notifies when items were actually appended; a null list changes nothing.
+	 */
+	public void addList(List<SearchVideo> albumsList){
+		if (albumsList != null) {
+			mAlbumsList.addAll(albumsList);
+			notifyDataSetChanged();
+		}
+	}
+	
+	/**
+	 * Treats the resource as 160 dpi and scales it to the screen density. At 480 dpi that is three
+	 * times the size.
+	 */
+	private BitmapFactory.Options getBitmapOption(){
+		BitmapFactory.Options option = new BitmapFactory.Options();
+		option.inScaled = true;
+		option.inDensity = 160;
+		option.inTargetDensity = ctx.getResources().getDisplayMetrics().densityDpi;
+		return option;
+	}
+	
+}

@@ -1,0 +1,27 @@
+package com.garrora.cphone.parse.json;
+
+import com.garrora.cphone.parse.AbstractParser;
+import com.garrora.cphone.type.SearchKeyLink;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SearchKeyLinkInfoParse extends AbstractParser<SearchKeyLink>
+{
+
+    @Override
+    public SearchKeyLink parse(JSONObject object) throws JSONException {
+        // Only name is read; other keys are ignored, and a missing name leaves it unset.
+        SearchKeyLink ski = new SearchKeyLink();
+
+        if (object
+                .has("name"))
+        {   
+            String iname = object.getString("name"); 
+            ski.setName(iname);
+        }
+
+        return ski;
+    }
+
+}
