@@ -1,0 +1,6 @@
+package com.garrora.cphone.activity;
+
+import android.app.Activity;
+
+public class AboutActivity extends Activity {
+}

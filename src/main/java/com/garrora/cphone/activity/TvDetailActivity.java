@@ -1,0 +1,4 @@
+package com.garrora.cphone.activity;
+
+public class TvDetailActivity extends CBoxActivity {
+}

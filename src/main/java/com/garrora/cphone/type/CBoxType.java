@@ -1,0 +1,8 @@
+package com.garrora.cphone.type;
+
+/**
+ * Marker for everything a Parser builds.
+ */
+public interface CBoxType
+{
+}

@@ -1,0 +1,46 @@
+package com.garrora.cphone.type;
+
+import java.io.Serializable;
+
+/**
+ * @Title: ProgramListInfo.java
+ * @Package com.garrora.cphone.type
+ * @Description: A column of a programme list
+ */
+public class ProgramListInfo implements Serializable, CBoxType
+{
+    private static final long serialVersionUID = 1L;
+    private String columnname;
+    private String columnlogo;
+    private String columnid;
+
+    public String getColumnname()
+    {
+        return columnname;
+    }
+
+    public void setColumnname(String columnname)
+    {
+        this.columnname = columnname;
+    }
+
+    public String getColumnlogo()
+    {
+        return columnlogo;
+    }
+
+    public void setColumnlogo(String columnlogo)
+    {
+        this.columnlogo = columnlogo;
+    }
+
+    public String getColumnid()
+    {
+        return columnid;
+    }
+
+    public void setColumnid(String columnid)
+    {
+        this.columnid = columnid;
+    }
+}

@@ -1,0 +1,35 @@
+package com.garrora.cphone.type;
+
+import java.io.Serializable;
+
+/**
+ * @Title: VideosInfo.java
+ * @Package com.garrora.cphone.type
+ * @Description: One video address with its duration
+ */
+public class VideosInfo implements Serializable, CBoxType
+{
+    private static final long serialVersionUID = 1L;
+    private String duration;
+    private String url;
+
+    public String getDuration()
+    {
+        return duration;
+    }
+
+    public void setDuration(String duration)
+    {
+        this.duration = duration;
+    }
+
+    public String getUrl()
+    {
+        return url;
+    }
+
+    public void setUrl(String url)
+    {
+        this.url = url;
+    }
+}
