@@ -2,6 +2,7 @@ package com.garrora.cphone.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 
 import com.garrora.cphone.error.EmptyResultDataAccessException;
@@ -22,9 +23,31 @@ public class AppUtils {
 		throw new UnknownException();
 	}
 
-	public static int dipToPx(Context context, int dip) { return dip; }
-	public static int dipToPx(int dip) { return dip; }
-	public static Bitmap getResizeBitmap(Bitmap bitmap, int w, int h) { return bitmap; }
-	public static boolean isNetOk(Context context) { return true; }
-	public static void overridePendingTransition(Activity activity, int enterAnim, int exitAnim) { }
+	public static int dipToPx(Context context, int dip) {
+		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	/** Uses the system's display density, for callers without a Context. */
+	public static int dipToPx(int dip) {
+		return (int) (dip * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+	}
+
+	/**
+	 * Scales to w x h; a null bitmap, or a size of 0, gives the bitmap back unchanged.
+	 */
+	public static Bitmap getResizeBitmap(Bitmap bitmap, int w, int h) {
+		if (bitmap == null || w <= 0 || h <= 0) {
+			return bitmap;
+		}
+		return Bitmap.createScaledBitmap(bitmap, w, h, true);
+	}
+
+	public static boolean isNetOk(Context context) {
+		return CBoxUtils.getAvailableNetWorkInfo(context) != null;
+	}
+
+	/** 关闭Activity的动画效果 when given (0, 0). */
+	public static void overridePendingTransition(Activity activity, int enterAnim, int exitAnim) {
+		activity.overridePendingTransition(enterAnim, exitAnim);
+	}
 }

@@ -3,10 +3,17 @@ package com.garrora.cphone.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public class CBoxUtils {
-	public static NetworkInfo getAvailableNetWorkInfo(Context context) { return null; }
+	/** The active network when it is connected, else null. */
+	public static NetworkInfo getAvailableNetWorkInfo(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected() ? info : null;
+	}
+
 	public static void showToast(Context context, int resId) { }
 	public static void showToast(Context context, String msg) { }
 	public static void notifyByToast(Context context, int resId) { }
