@@ -1,8 +1,10 @@
 package com.garrora.cphone;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
+import com.garrora.cphone.activity.WelcomeActivity;
 import com.garrora.cphone.type.ChannelInfo;
 import com.garrora.cphone.type.FocusImageInfo;
 import com.garrora.cphone.utils.TPManager;
@@ -35,6 +37,12 @@ public class CBoxApp extends Application {
 		File dir = getExternalFilesDir(null);
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && dir != null) {
 			DEFAULT_SDCARD_PATH = dir.getAbsolutePath() + "/";
+		}
+		try {
+			// The version that VersionInfoDAO reports to the server.
+			WelcomeActivity.VER = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		// TPManager binds its handler to the thread that first touches it: this is the main thread.
 		mTpManager = TPManager.getInstance();
