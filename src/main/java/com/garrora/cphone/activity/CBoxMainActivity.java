@@ -69,9 +69,15 @@ public class CBoxMainActivity extends TabActivity implements CompoundButton.OnCh
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // With no network, only the alert is shown and the tab is not switched. Otherwise only the
         // newly checked button acts, and the callback for the button losing its check is ignored.
-        if (!AppUtils.isNetOk(CBoxMainActivity.this))
+        if (!AppUtils.isNetOk(CBoxMainActivity.this)) {
             showDialog(android.R.id.button1);
-        else
+            // The bar goes back to the tab still shown.
+            main_radio.post(new Runnable() {
+                public void run() {
+                    main_radio.check(Integer.parseInt(mTabHost.getCurrentTabTag()));
+                }
+            });
+        } else
             if (isChecked)
                 switch (buttonView.getId()) {
                     case R.id.radio_button_main:

@@ -215,7 +215,7 @@ public class HomeActivity extends CBoxActivity implements
 							index).getTitle(), null, null, m_imagelist
 							.get(index).getContent_id(), m_imagelist.get(index)
 							.getContent_type_id(), m_imagelist.get(index)
-							.getImg(), 0, 1, null, 0, true, false);
+							.getImg(), 1, 1, null, 0, true, false);
 				}
 			}
 		});

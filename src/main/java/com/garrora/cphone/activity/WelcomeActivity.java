@@ -317,7 +317,12 @@ public class WelcomeActivity extends Activity {
 						}else if(fileSize < getDataSpareQuantity()){
 							fileOutputStream = WelcomeActivity.this.openFileOutput("Cbox.apk", 0);
 						}else{
-							CBoxUtils.showToast(WelcomeActivity.this, R.string.upgrade_downLoad_no_storage);
+							mHandler.post(new Runnable() {
+								public void run() {
+								CBoxUtils.showToast(WelcomeActivity.this, R.string.upgrade_downLoad_no_storage);
+								progressBar.cancel();
+								}
+							});
 							return;
 						}
 						byte[] buf = new byte[1024];

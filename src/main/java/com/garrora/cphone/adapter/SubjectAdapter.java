@@ -141,7 +141,7 @@ public class SubjectAdapter extends BaseExpandableListAdapter implements
 				public void onClick(View v) {
 					AppUtils.PlayVideo((Activity) mContext, album.getName(),
 							null, null, album.getId(), subjectInfo.getContent_type_id(),
-							album.getLogo(), 0, 1, null, 0, true,false);
+							album.getLogo(), 1, 1, null, 0, true,false);
 				}
 			});
 		} else if ("3".equals(mContent_type_id)) {//非专题
