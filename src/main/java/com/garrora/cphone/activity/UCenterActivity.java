@@ -300,6 +300,8 @@ public class UCenterActivity extends CBoxActivity implements RadioGroup.OnChecke
 	 */
 	public void showHistoryDetail(History item){
 		
+		// A live row (type "1") has no detail page.
+		if("1".equals(item.getContent_type_id())) return;
 		// Only the set id and the content type id are copied. The second argument differs per
 		// list: "history", "collect" or "subscibe".
 		ChannelVideo mChannelVideo= new ChannelVideo();
@@ -397,6 +399,8 @@ public class UCenterActivity extends CBoxActivity implements RadioGroup.OnChecke
 	 */
 	public void showCollectDetail(Collect item){
 		
+		// A live row (type "1") has no detail page.
+		if("1".equals(item.getContent_type_id())) return;
 		ChannelVideo mChannelVideo= new ChannelVideo();
 		mChannelVideo.setVideosetid(item.getContent_id());
 		mChannelVideo.setContentTypeId(item.getContent_type_id());
@@ -696,6 +700,10 @@ public class UCenterActivity extends CBoxActivity implements RadioGroup.OnChecke
 				// adapter is current at that moment; history() replaces it on every tab switch or
 				// resume.
 				historyAdapter.setmHistoryDetailList(list);
+				if(list==null||list.size()==0){
+					findViewById(R.id.uc_history_list).setVisibility(View.GONE);
+					findViewById(R.id.uc_history_tip).setVisibility(View.VISIBLE);
+				}
 				
 				Toast.makeText(UCenterActivity.this, R.string.uc_history_tip_del_success, 800).show();
 			}else{
@@ -766,6 +774,10 @@ public class UCenterActivity extends CBoxActivity implements RadioGroup.OnChecke
 			if(result){
 				
 				collectAdapter.setmCollectDetailList(list);
+				if(list==null||list.size()==0){
+					findViewById(R.id.uc_collect_list).setVisibility(View.GONE);
+					findViewById(R.id.uc_collect_tip).setVisibility(View.VISIBLE);
+				}
 				
 				Toast.makeText(UCenterActivity.this, R.string.uc_collect_tip_del_success, 800).show();
 			}else{
@@ -836,6 +848,10 @@ public class UCenterActivity extends CBoxActivity implements RadioGroup.OnChecke
 			if(result){
 				
 				subscibeAdapter.setmSubscibeDetailList(list);
+				if(list==null||list.size()==0){
+					findViewById(R.id.uc_subscibe_list).setVisibility(View.GONE);
+					findViewById(R.id.uc_subscibe_tip).setVisibility(View.VISIBLE);
+				}
 				
 				Toast.makeText(UCenterActivity.this, R.string.uc_subscibe_tip_del_success, 800).show();
 			}else{
@@ -906,6 +922,10 @@ public class UCenterActivity extends CBoxActivity implements RadioGroup.OnChecke
 			if(result){
 				
 				remindAdapter.setmRemindDetailList(list);
+				if(list==null||list.size()==0){
+					findViewById(R.id.uc_remind_list).setVisibility(View.GONE);
+					findViewById(R.id.uc_remind_tip).setVisibility(View.VISIBLE);
+				}
 				
 				Toast.makeText(UCenterActivity.this, R.string.uc_remind_tip_del_success, 800).show();
 			}else{

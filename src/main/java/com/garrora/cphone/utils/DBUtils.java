@@ -35,7 +35,7 @@ public class DBUtils {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
 				db.execSQL("CREATE TABLE history(_id INTEGER PRIMARY KEY AUTOINCREMENT, pic TEXT, title TEXT, total INTEGER,"
-						+ " content_id TEXT, content_type_id TEXT, series_num TEXT, position INTEGER, time INTEGER)");
+						+ " content_id TEXT, content_type_id TEXT, series_num TEXT, position INTEGER)");
 				db.execSQL("CREATE TABLE collect(_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, total INTEGER, content_id TEXT,"
 						+ " intro TEXT, pic TEXT, liveurl TEXT, content_type_id TEXT, UNIQUE(content_id, content_type_id))");
 				db.execSQL("CREATE TABLE remind(_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, channelname TEXT, liveurl TEXT, time INTEGER)");
@@ -137,7 +137,7 @@ public class DBUtils {
 		List<History> list = new ArrayList<History>();
 		SQLiteDatabase db = helper.getReadableDatabase();
 		try {
-			Cursor c = all(db, HISTORY, "time DESC, _id DESC");
+			Cursor c = all(db, HISTORY, "_id DESC");
 			while (c.moveToNext()) {
 				History h = new History();
 				h.setId(c.getInt(c.getColumnIndexOrThrow("_id")));
@@ -271,7 +271,7 @@ public class DBUtils {
 		}
 	}
 
-	/** Keeps one row per content: the latest episode and position, moved to the top. */
+	/** Keeps one row per content: the latest episode and position, re-inserted so it lists first. */
 	public void updateHistory(History history) {
 		ContentValues v = new ContentValues();
 		v.put("pic", history.getPic());
@@ -281,14 +281,15 @@ public class DBUtils {
 		v.put("content_type_id", history.getContent_type_id());
 		v.put("series_num", history.getSeries_num());
 		v.put("position", history.getPosition());
-		v.put("time", System.currentTimeMillis());
+		String id = history.getContent_id(), type = history.getContent_type_id();
 		SQLiteDatabase db = helper.getWritableDatabase();
+		db.beginTransaction();
 		try {
-			String id = history.getContent_id(), type = history.getContent_type_id();
-			if (db.update(HISTORY, v, BY_HISTORY, new String[] { id == null ? "" : id, type == null ? "" : type }) == 0) {
-				db.insertOrThrow(HISTORY, null, v);
-			}
+			db.delete(HISTORY, BY_HISTORY, new String[] { id == null ? "" : id, type == null ? "" : type });
+			db.insertOrThrow(HISTORY, null, v);
+			db.setTransactionSuccessful();
 		} finally {
+			db.endTransaction();
 			db.close();
 		}
 	}

@@ -1,0 +1,85 @@
+package com.garrora.cphone.ucenter;
+
+import static org.junit.Assert.*;
+
+import android.database.sqlite.SQLiteConstraintException;
+
+import com.garrora.cphone.service.SharedPreferencesService;
+import com.garrora.cphone.type.Collect;
+import com.garrora.cphone.type.History;
+import com.garrora.cphone.type.Subscibe;
+import com.garrora.cphone.utils.DBUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DBRulesTest {
+	private final DBUtils db = new DBUtils(RuntimeEnvironment.getApplication());
+
+	@Test
+	public void duplicateCollectThrows() {
+		Collect c = new Collect();
+		c.setContent_id("v1");
+		c.setContent_type_id("3");
+		db.insertCollect(c);
+		assertTrue(db.isExitCollect("v1", "3"));
+		assertFalse(db.isExitCollect("v1", "2"));
+		try {
+			db.insertCollect(c);
+			fail();
+		} catch (SQLiteConstraintException expected) {
+		}
+		assertEquals(1, db.getAllCollectsCount());
+	}
+
+	private History history(String id, String series, int position) {
+		History h = new History();
+		h.setContent_id(id);
+		h.setContent_type_id("3");
+		h.setSeries_num(series);
+		h.setPosition(position);
+		return h;
+	}
+
+	@Test
+	public void updateHistoryKeepsOneRowPerContentNewestFirst() {
+		db.updateHistory(history("a", "1", 1000));
+		db.updateHistory(history("b", "1", 2000));
+		db.updateHistory(history("a", "2", 3000));
+		List<History> all = db.getAllHistory();
+		assertEquals(2, all.size());
+		assertEquals("a", all.get(0).getContent_id());
+		assertEquals("2", all.get(0).getSeries_num());
+		assertEquals(3000, all.get(0).getPosition());
+	}
+
+	@Test
+	public void updateSubscibeMarksOnlyThatSubscription() {
+		for (String id : new String[] { "s1", "s2" }) {
+			Subscibe s = new Subscibe();
+			s.setContent_id(id);
+			s.setContent_type_id("3");
+			s.setPart(3);
+			db.insertSubscibe(s);
+		}
+		assertEquals(1, db.getSubscibesCountByID("s1", "3"));
+		db.updateSubscibe(5, "s1", "3", 1);
+		for (Subscibe s : db.getAllSubscibe()) {
+			boolean marked = s.getContent_id().equals("s1");
+			assertEquals(marked ? 5 : 3, s.getPart());
+			assertEquals(marked ? 1 : 0, s.getFlag());
+		}
+	}
+
+	@Test
+	public void networkTipDefaultsToEveryTime() {
+		SharedPreferencesService sp = new SharedPreferencesService(RuntimeEnvironment.getApplication());
+		assertTrue(sp.isEverytime_Tip());
+		assertFalse(sp.isOnlyonce_Tip() || sp.isNotforever_Tip());
+	}
+}

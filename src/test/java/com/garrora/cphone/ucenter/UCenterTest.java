@@ -1,0 +1,152 @@
+package com.garrora.cphone.ucenter;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.garrora.cphone.R;
+import com.garrora.cphone.TestHost;
+import com.garrora.cphone.activity.CBoxTabPage;
+import com.garrora.cphone.activity.UCenterActivity;
+import com.garrora.cphone.type.ChannelVideo;
+import com.garrora.cphone.type.Collect;
+import com.garrora.cphone.type.History;
+import com.garrora.cphone.type.Remind;
+import com.garrora.cphone.utils.DBUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class UCenterTest {
+	private DBUtils db;
+	private UCenterActivity uc;
+
+	@Before
+	public void setUp() {
+		TestHost.setUp();
+		db = new DBUtils(RuntimeEnvironment.getApplication());
+	}
+
+	private void open() {
+		CBoxTabPage tab = Robolectric.buildActivity(CBoxTabPage.class, new Intent().putExtra("page_id", 3)).setup().get();
+		uc = (UCenterActivity) tab.getLocalActivityManager().getActivity(UCenterActivity.class.getName());
+	}
+
+	private static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 5000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) return;
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try { Thread.sleep(5); } catch (InterruptedException e) { throw new RuntimeException(e); }
+		}
+	}
+
+	/** Switches to a tab and waits until its loader has shown the list or the tip. */
+	private ListView tab(int button, int list, int loading) {
+		((RadioGroup) uc.findViewById(R.id.ucenter_category_switcher)).check(button);
+		waitFor(() -> uc.findViewById(loading).getVisibility() == View.GONE);
+		return (ListView) uc.findViewById(list);
+	}
+
+	private View row(ListView list, int p) {
+		return list.getAdapter().getView(p, null, list);
+	}
+
+	/** Long-presses row p and picks the context-menu entry at index. */
+	private void menu(ListView list, int p, int index) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		assertTrue(list.getChildAt(p).performLongClick());
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		d.getListView().performItemClick(null, index, index);
+	}
+
+	private Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void emptyListsShowTheirTips() {
+		open();
+		int[][] tabs = { { R.id.uc_history, R.id.uc_history_list, R.id.uc_history_loading, R.id.uc_history_tip },
+				{ R.id.uc_collect, R.id.uc_collect_list, R.id.uc_collect_loading, R.id.uc_collect_tip },
+				{ R.id.uc_remind, R.id.uc_remind_list, R.id.uc_remind_loading, R.id.uc_remind_tip },
+				{ R.id.uc_subscibe, R.id.uc_subscibe_list, R.id.uc_subscibe_loading, R.id.uc_subscibe_tip } };
+		for (int i = 0; i < 4; i++) {
+			tab(tabs[i][0], tabs[i][1], tabs[i][2]);
+			assertEquals(i, ((ViewFlipper) uc.findViewById(R.id.cbox_uc_content_viewfliper)).getDisplayedChild());
+			assertEquals(View.GONE, uc.findViewById(tabs[i][1]).getVisibility());
+			assertEquals(View.VISIBLE, uc.findViewById(tabs[i][3]).getVisibility());
+		}
+		assertEquals("暂无订阅", ((TextView) uc.findViewById(R.id.uc_subscibe_tip)).getText().toString());
+	}
+
+	@Test
+	public void detailOpensFromTheContextMenu() {
+		Collect c = new Collect();
+		c.setTitle("Album");
+		c.setContent_id("v1");
+		c.setContent_type_id("3");
+		db.insertCollect(c);
+		open();
+		ListView list = tab(R.id.uc_collect, R.id.uc_collect_list, R.id.uc_collect_loading);
+		menu(list, 0, 1);
+		Intent i = started();
+		assertEquals("com.garrora.cphone.activity.AlbumDetailActivity", i.getComponent().getClassName());
+		assertEquals("v1", ((ChannelVideo) i.getSerializableExtra("channelvideo")).getVideosetid());
+		assertEquals("collect", i.getStringExtra("channelid"));
+	}
+
+	@Test
+	public void liveHistoryRowOpensNoDetail() {
+		History h = new History();
+		h.setTitle("CCTV");
+		h.setContent_type_id("1");
+		h.setSeries_num("0");
+		db.updateHistory(h);
+		open();
+		ListView list = tab(R.id.uc_history, R.id.uc_history_list, R.id.uc_history_loading);
+		list.performItemClick(row(list, 0), 0, 0);
+		assertNull(started());
+	}
+
+	@Test
+	public void deleteOneRowThenClearTheList() {
+		for (String t : new String[] { "News", "Film" }) {
+			Remind r = new Remind();
+			r.setTitle(t);
+			r.setChannelname("CCTV-1");
+			r.setTime(new java.util.GregorianCalendar(2024, 4, 6, 19, 30).getTimeInMillis());
+			db.insertRemind(r);
+		}
+		open();
+		ListView list = tab(R.id.uc_remind, R.id.uc_remind_list, R.id.uc_remind_loading);
+		View r = row(list, 0);
+		assertEquals("Film", ((TextView) r.findViewById(R.id.title)).getText().toString());
+		assertEquals("05-06 19:30", ((TextView) r.findViewById(R.id.remind_time)).getText().toString());
+		menu(list, 0, 0);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("News", db.getAllReminds().get(0).getTitle());
+		menu(list, 0, 1);
+		waitFor(() -> uc.findViewById(R.id.uc_remind_tip).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, list.getVisibility());
+		assertEquals(0, db.getAllRemindsCount());
+	}
+}
