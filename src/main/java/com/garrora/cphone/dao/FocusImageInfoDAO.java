@@ -1,13 +1,16 @@
 package com.garrora.cphone.dao;
 
+import com.garrora.cphone.CBoxSetting;
 import com.garrora.cphone.error.EmptyResultDataAccessException;
 import com.garrora.cphone.error.UnknownException;
+import com.garrora.cphone.parse.json.FocusImageInfoParse;
 import com.garrora.cphone.type.FocusImageInfo;
 import java.util.List;
 import java.io.IOException;
 
 public class FocusImageInfoDAO {
+	@SuppressWarnings("unchecked")
 	public List<FocusImageInfo> getFocusImageInfos() throws EmptyResultDataAccessException, UnknownException, IOException {
-		throw new UnknownException();
+		return Remote.get(CBoxSetting.URL_FOCUS, r -> Remote.list(r, "focus", new FocusImageInfoParse()));
 	}
 }

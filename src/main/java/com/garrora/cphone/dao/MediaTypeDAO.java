@@ -1,13 +1,16 @@
 package com.garrora.cphone.dao;
 
+import com.garrora.cphone.CBoxSetting;
 import com.garrora.cphone.error.EmptyResultDataAccessException;
 import com.garrora.cphone.error.UnknownException;
+import com.garrora.cphone.parse.json.MediaTypeParse;
 import com.garrora.cphone.type.MediaType;
 import java.util.List;
 import java.io.IOException;
 
 public class MediaTypeDAO {
+	@SuppressWarnings("unchecked")
 	public List<MediaType> getMediaTypes() throws EmptyResultDataAccessException, UnknownException, IOException {
-		throw new UnknownException();
+		return Remote.get(CBoxSetting.URL_MEDIATYPES, r -> Remote.list(r, "mediatypes", new MediaTypeParse()));
 	}
 }

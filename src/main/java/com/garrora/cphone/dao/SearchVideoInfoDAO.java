@@ -1,13 +1,16 @@
 package com.garrora.cphone.dao;
 
+import com.garrora.cphone.CBoxSetting;
 import com.garrora.cphone.error.EmptyResultDataAccessException;
 import com.garrora.cphone.error.UnknownException;
+import com.garrora.cphone.parse.json.SearchVideoInfoParse;
 import com.garrora.cphone.type.SearchVideo;
 import java.util.List;
 import java.io.IOException;
 
 public class SearchVideoInfoDAO {
+	@SuppressWarnings("unchecked")
 	public List<SearchVideo> getSearchVideoInfos(String keyword) throws EmptyResultDataAccessException, UnknownException, IOException {
-		throw new UnknownException();
+		return Remote.get(CBoxSetting.URL_SEARCH, r -> Remote.list(r, "videos", new SearchVideoInfoParse()), "keyword", keyword);
 	}
 }
