@@ -1,5 +1,6 @@
 package contentserver;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -40,19 +41,18 @@ import org.json.JSONObject;
  * computes every answer (paths and shapes as in CBoxSetting) from catalogue.json beside this file,
  * and serves the bytes behind the URLs it hands out (/img/ PNGs, /media/ clips, /files/ the APK).
  * Each Robolectric sandbox loads this class anew, so the running server and the test hooks
- * (failPath, posted) live in the system properties, which all sandboxes share.
+ * (failPath, reset, posted) live in the system properties, which all sandboxes share.
  */
 public class ContentServer {
 	private static final String KEY = "contentserver.";
-	private static final byte[] MP4 = "\0\0\0\030ftypisom\0\0\002\0isommp41".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+	private static final byte[] MP4 = "\0\0\0\030ftypisom\0\0\002\0isommp41".getBytes(ISO_8859_1);
 	private static JSONObject cat;
 
 	/** Starts the server on the port unless it runs already; every call clears the test hooks. */
 	public static void start(int port) {
 		Properties p = System.getProperties();
 		synchronized (p) {
-			fails().clear();
-			posts().clear();
+			reset();
 			if (p.get(KEY + port) != null) {
 				return;
 			}
@@ -75,7 +75,13 @@ public class ContentServer {
 		}
 	}
 
-	/** Paths starting with prefix answer HTTP 500 until the next start(). */
+	/** Clears failPath and the recorded posts. */
+	public static void reset() {
+		fails().clear();
+		posts().clear();
+	}
+
+	/** Paths starting with prefix answer HTTP 500 until reset() or the next start(). */
 	public static void failPath(String prefix) {
 		fails().add(prefix);
 	}
@@ -127,7 +133,7 @@ public class ContentServer {
 			status = 500;
 			body = String.valueOf(e).getBytes(UTF_8);
 		}
-		ex.getResponseHeaders().set("Content-Type", type);
+		ex.getResponseHeaders().set("Content-Type", status == 200 ? type : "text/plain; charset=UTF-8");
 		ex.sendResponseHeaders(status, body.length);
 		try (OutputStream o = ex.getResponseBody()) {
 			o.write(body);

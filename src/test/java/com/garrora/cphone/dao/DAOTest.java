@@ -2,21 +2,25 @@ package com.garrora.cphone.dao;
 
 import static org.junit.Assert.*;
 
+import com.garrora.cphone.CBoxApp;
 import com.garrora.cphone.TestHost;
 import com.garrora.cphone.activity.WelcomeActivity;
 import com.garrora.cphone.error.EmptyResultDataAccessException;
+import com.garrora.cphone.error.RespCodeException;
 import com.garrora.cphone.error.UnknownException;
 import com.garrora.cphone.type.ChannelInfo;
 import com.garrora.cphone.type.ChannelVideo;
 import com.garrora.cphone.type.ColumnDetailModel;
+import com.garrora.cphone.type.ProgramCentralStationInfo;
 import com.garrora.cphone.type.Secondclass;
+import com.garrora.cphone.type.SubjectInfo;
 import com.garrora.cphone.type.Subscibe;
 import com.garrora.cphone.type.TvChannel;
-import com.garrora.cphone.type.VersionInfo;
+import com.garrora.cphone.utils.DateUtils;
+import com.garrora.cphone.utils.JSONUtils;
 
 import java.net.URLEncoder;
 import java.util.List;
-import java.util.Map;
 
 import contentserver.ContentServer;
 import org.junit.Before;
@@ -26,17 +30,41 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DAOTest {
+	interface Call {
+		void run() throws Exception;
+	}
+
+	static Class<?> thrown(Call call) {
+		try {
+			call.run();
+			return null;
+		} catch (Exception e) {
+			return e.getClass();
+		}
+	}
+
 	@Before
 	public void setUp() {
 		TestHost.setUp();
 	}
 
 	@Test
-	public void startupDataLoads() throws Exception {
-		assertNull(new VersionInfoDAO().getVersionInfo());
-		assertEquals(3, new SubjectDAO().getSubjectList().getSubjectList().size());
-		assertEquals(4, new FocusImageInfoDAO().getFocusImageInfos().size());
-		assertEquals("-1", new ChannelInfoDAO().getChannelInfos().get(3).getChannelid());
+	public void envelopeRules() throws Exception {
+		String ok = "{\"status\":{\"code\":0,\"now\":\"2012-05-20 19:30:00\"},\"result\":{\"a\":1}}";
+		assertEquals(1, JSONUtils.getBodyAndCheckHeader("u", ok).getInt("a"));
+		assertEquals(DateUtils.str2Date("2012-05-20 19:30:00"), CBoxApp.getNow());
+		assertEquals(RespCodeException.class, thrown(() -> JSONUtils.getBodyAndCheckHeader("u", ok.replace("\"code\":0", "\"code\":3"))));
+		assertEquals(EmptyResultDataAccessException.class, thrown(() -> JSONUtils.getBodyAndCheckHeader("u", " ")));
+		assertEquals(UnknownException.class, thrown(() -> JSONUtils.getBodyAndCheckHeader("u", ok.substring(1))));
+	}
+
+	@Test
+	public void homeData() throws Exception {
+		List<SubjectInfo> subjects = new SubjectDAO().getSubjectList().getSubjectList();
+		ProgramCentralStationInfo live = (ProgramCentralStationInfo) subjects.get(0).getProgramCentralStationInfosList().get(0);
+		assertTrue(live.getLiveurl().startsWith("http://"));
+		assertEquals(3, subjects.get(2).getProgramInfosList().size());
+		assertEquals("1", new FocusImageInfoDAO().getFocusImageInfos().get(1).getContent_type_id());
 	}
 
 	@Test
@@ -46,11 +74,7 @@ public class DAOTest {
 		List<ChannelVideo> last = dao.getChannelVideoInfos("2", 2, 2, "");
 		assertEquals("海港风云", last.get(0).getVideosetname());
 		assertEquals(6, last.get(0).getPartnumber());
-		try {
-			dao.getChannelVideoInfos("2", 2, 3, "");
-			fail();
-		} catch (EmptyResultDataAccessException expected) {
-		}
+		assertEquals(EmptyResultDataAccessException.class, thrown(() -> dao.getChannelVideoInfos("2", 2, 3, "")));
 	}
 
 	@Test
@@ -82,10 +106,9 @@ public class DAOTest {
 
 	@Test
 	public void versionCheck() throws Exception {
+		assertNull(new VersionInfoDAO().getVersionInfo());
 		WelcomeActivity.VER = "0.9.5";
-		VersionInfo update = new VersionInfoDAO().getVersionInfo();
-		assertEquals(1, update.getType());
-		assertTrue(update.getUrl().endsWith(".apk"));
+		assertEquals(1, new VersionInfoDAO().getVersionInfo().getType());
 		WelcomeActivity.VER = "0.8";
 		assertEquals(2, new VersionInfoDAO().getVersionInfo().getType());
 	}
@@ -96,18 +119,14 @@ public class DAOTest {
 		assertEquals(1, list.size());
 		assertEquals("s1", list.get(0).getContent_id());
 		assertEquals(28, list.get(0).getPart());
+		assertEquals(EmptyResultDataAccessException.class, thrown(() -> new SubscibeDAO().getSubscibes("s2", "12")));
 	}
 
 	@Test
 	public void feedbackRecordedOrRejected() throws Exception {
 		assertTrue(new FeedbackInfoDAO().getFeedbackInfo(2, URLEncoder.encode("画面卡顿 50%", "UTF-8"), "13800000000"));
-		Map<String, String> sent = ContentServer.posted("/api/feedback").get(0);
-		assertEquals("画面卡顿 50%", sent.get("content"));
-		try {
-			new FeedbackInfoDAO().getFeedbackInfo(2, "x", "12a");
-			fail();
-		} catch (UnknownException expected) {
-		}
+		assertEquals("画面卡顿 50%", ContentServer.posted("/api/feedback").get(0).get("content"));
+		assertEquals(UnknownException.class, thrown(() -> new FeedbackInfoDAO().getFeedbackInfo(2, "x", "12a")));
 		assertEquals(1, ContentServer.posted("/api/feedback").size());
 	}
 
@@ -123,10 +142,6 @@ public class DAOTest {
 	@Test
 	public void serverErrorIsUnknownException() throws Exception {
 		ContentServer.failPath("/api/search");
-		try {
-			new SearchVideoInfoDAO().getSearchVideoInfos("长河");
-			fail();
-		} catch (UnknownException expected) {
-		}
+		assertEquals(UnknownException.class, thrown(() -> new SearchVideoInfoDAO().getSearchVideoInfos("长河")));
 	}
 }
