@@ -1,36 +1,39 @@
 package com.media.ffmpeg;
 
 import android.content.Context;
-import android.media.MediaPlayer;
+import android.net.Uri;
 import android.util.AttributeSet;
-import android.view.SurfaceView;
 
 import com.garrora.cphone.player.BackMediaController;
+import com.garrora.cphone.player.VideoView;
 
-/** Stand-in for the native ffmpeg play-back view. */
-public class BackFFMpegMovieViewAndroid extends SurfaceView implements BackMediaController.MediaPlayerControl {
+/**
+ * Stands for the native ffmpeg (JNI) view BackPlayer plays past programmes on, which cannot be
+ * had: it hands on to android.media.MediaPlayer through player.VideoView.
+ */
+public class BackFFMpegMovieViewAndroid extends VideoView implements BackMediaController.MediaPlayerControl {
+	private BackMediaController mController;
+
 	public BackFFMpegMovieViewAndroid(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setOnBufferingUpdateListener(MediaPlayer.OnBufferingUpdateListener l) { }
-	public void setOnErrorListener(MediaPlayer.OnErrorListener l) { }
-	public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) { }
-	public void setOnCompletionListener(MediaPlayer.OnCompletionListener l) { }
-	public void setVideoPath(String path) { }
-	public void setMediaController(BackMediaController controller) { }
-	public void start() { }
-	public void pause() { }
-	public int getDuration() { return 0; }
-	public int getCurrentPosition() { return 0; }
-	public void seekTo(int pos) { }
-	public boolean isPlaying() { return false; }
-	public int getBufferPercentage() { return 0; }
-	public boolean canPause() { return true; }
-	public boolean canSeekBackward() { return true; }
-	public boolean canSeekForward() { return true; }
-	public boolean toggleScreen() { return false; }
-	public String getVideoTitle() { return null; }
-	public void setCurrentPosition(int currentTime) { }
-	public void setDuration(int duration) { }
+	public void setVideoPath(String path) {
+		setVideoURI(Uri.parse(path));
+	}
+
+	public void setMediaController(BackMediaController controller) {
+		mController = controller;
+		controller.setMediaPlayer(this);
+		controller.setAnchorView(this);
+	}
+
+	@Override
+	protected void toggleController() {
+		if (mController.isShowing()) {
+			mController.hide();
+		} else {
+			mController.show();
+		}
+	}
 }

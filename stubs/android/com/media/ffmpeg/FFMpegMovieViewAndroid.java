@@ -1,12 +1,16 @@
 package com.media.ffmpeg;
 
 import android.content.Context;
-import android.media.MediaPlayer;
+import android.net.Uri;
 import android.util.AttributeSet;
-import android.view.SurfaceView;
 
-/** Stand-in for the native ffmpeg live view. */
-public class FFMpegMovieViewAndroid extends SurfaceView {
+import com.garrora.cphone.player.VideoView;
+
+/**
+ * Stands for the native ffmpeg (JNI) view CMPlayer plays live streams on, which cannot be had:
+ * it hands on to android.media.MediaPlayer through player.VideoView.
+ */
+public class FFMpegMovieViewAndroid extends VideoView {
 	public static int screen_width;
 	public static int screen_height;
 
@@ -14,12 +18,11 @@ public class FFMpegMovieViewAndroid extends SurfaceView {
 		super(context, attrs);
 	}
 
-	public void setOnBufferingUpdateListener(MediaPlayer.OnBufferingUpdateListener l) { }
-	public void setOnErrorListener(MediaPlayer.OnErrorListener l) { }
-	public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) { }
-	public void setVideoPath(String path) { }
-	public void start() { }
-	public void stopPlayback() { }
-	public boolean isPlaying() { return false; }
-	public void setDisplayMode(int mode) { }
+	public void setVideoPath(String path) {
+		setVideoURI(Uri.parse(path));
+	}
+
+	/** The native view's scaling mode; MediaPlayer fills the surface as laid out. */
+	public void setDisplayMode(int mode) {
+	}
 }

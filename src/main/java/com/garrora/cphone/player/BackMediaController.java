@@ -641,7 +641,7 @@ public class BackMediaController extends FrameLayout implements CBoxSetting {
 			handler.sendMessageDelayed(msg, 800);
 			
 			if (currentTime != null)
-				currentTime.setText(stringForTime((int) (newposition)));
+				currentTime.setText(stringForTime((int) (newposition) * 1000));
 			dragging = false;
 			setProgress((int)newposition);
 			updatePausePlay();

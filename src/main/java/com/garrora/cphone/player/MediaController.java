@@ -600,7 +600,7 @@ public class MediaController extends FrameLayout implements CBoxSetting {
 			handler.removeMessages(2);
 			handler.sendMessageDelayed(msg, 800);
 			if (currentTime != null) {
-				currentTime.setText(stringForTime((int)newposition));
+				currentTime.setText(stringForTime((int)newposition * 1000));
 			}
 
 			dragging = false;

@@ -178,7 +178,7 @@ public class PrimaryPlayController implements MediaPlayer.OnErrorListener,
 			videoView.setMediaController(mMediaController);
 			videoView.requestFocus();
 			videoView.start();
-			videoView.seekTo(CBoxApp.mCurrentPosition * 1000);
+			videoView.seekTo(mMediaController.getCurPlay(CBoxApp.mCurrentPosition, mPlayinfo.getDurations())[1] * 1000);
         }
 		// Returning true marks the error handled, so the player does not also call onCompletion.
 		return true;
@@ -245,7 +245,7 @@ public class PrimaryPlayController implements MediaPlayer.OnErrorListener,
 	}
 	
 	private void playPre() {
-		if (mPlayinfo.getOrder() > 0) {
+		if (mPlayinfo.getOrder() > 1) {
 			order = 0;
 			mPlayinfo.setOrder(mPlayinfo.getOrder() - 1);
 			requestNextTask = new RequestNextTask((Activity) context, handler, mPlayinfo, progressView, loadingTextView);
