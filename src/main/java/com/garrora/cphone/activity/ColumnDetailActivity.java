@@ -81,10 +81,10 @@ public class ColumnDetailActivity extends CBoxActivity {
 				public void onItemClick(AdapterView<?> av, View view, int position,
 						long id) {
 					ColumnDetailItemModel model = (ColumnDetailItemModel) ((Adapter)av.getAdapter()).getItem(position) ;
-					// Plays using the clicked episode's name together with the column's videoset
+					// Plays the clicked episode by its place in the list, with the column's videoset
 					// id and logo, and passes the current list size as the total.
 					AppUtils.PlayVideo(ColumnDetailActivity.this, model.getVideosetname(), null, null, 
-	                		  mChannelVideo.getVideosetid(), "2", mChannelVideo.getVideosetlogo(), 1, av.getAdapter().getCount(), null,0,true,false);
+	                		  mChannelVideo.getVideosetid(), "2", mChannelVideo.getVideosetlogo(), position + 1, av.getAdapter().getCount(), null,0,true,false);
 				}
 			});
         	// Placeholder cover shown until the column logo is loaded, scaled with the options
