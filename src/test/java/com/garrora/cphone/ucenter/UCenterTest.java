@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -12,14 +15,19 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.garrora.cphone.CBoxSetting;
 import com.garrora.cphone.R;
 import com.garrora.cphone.TestHost;
 import com.garrora.cphone.activity.CBoxTabPage;
 import com.garrora.cphone.activity.UCenterActivity;
+import com.garrora.cphone.player.CMPlayer;
+import com.garrora.cphone.player.CPlayer;
 import com.garrora.cphone.type.ChannelVideo;
 import com.garrora.cphone.type.Collect;
 import com.garrora.cphone.type.History;
+import com.garrora.cphone.type.PlayInfo;
 import com.garrora.cphone.type.Remind;
+import com.garrora.cphone.type.Subscibe;
 import com.garrora.cphone.utils.DBUtils;
 
 import org.junit.Before;
@@ -29,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +50,9 @@ public class UCenterTest {
 	public void setUp() {
 		TestHost.setUp();
 		db = new DBUtils(RuntimeEnvironment.getApplication());
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	private void open() {
@@ -80,6 +92,13 @@ public class UCenterTest {
 
 	private Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private Intent played(Class<?> player) {
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent i = started();
+		assertEquals(player.getName(), i.getComponent().getClassName());
+		return i;
 	}
 
 	@Test
@@ -148,5 +167,60 @@ public class UCenterTest {
 		waitFor(() -> uc.findViewById(R.id.uc_remind_tip).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.getVisibility());
 		assertEquals(0, db.getAllRemindsCount());
+	}
+
+	@Test
+	public void historyResumesWhereItStopped() {
+		History h = new History();
+		h.setTitle("长河岁月");
+		h.setContent_id("s1");
+		h.setContent_type_id("3");
+		h.setSeries_num("2");
+		h.setTotal(40);
+		h.setPosition(90000);
+		db.updateHistory(h);
+		open();
+		ListView list = tab(R.id.uc_history, R.id.uc_history_list, R.id.uc_history_loading);
+		assertEquals("上次观看到 01:30", ((TextView) row(list, 0).findViewById(R.id.msg)).getText().toString());
+		menu(list, 0, 0);
+		PlayInfo info = (PlayInfo) played(CPlayer.class).getSerializableExtra(CPlayer.PLAY_INFO);
+		assertEquals("s1", info.getContentId());
+		assertEquals(2, info.getOrder());
+		assertEquals(90000, info.getPosition());
+	}
+
+	@Test
+	public void liveFavouritePlaysItsStream() {
+		Collect c = new Collect();
+		c.setTitle("综合频道");
+		c.setContent_id("t1");
+		c.setContent_type_id("1");
+		c.setLiveurl(CBoxSetting.SERVER + "/api/tv/live?channelid=t1");
+		db.insertCollect(c);
+		open();
+		menu(tab(R.id.uc_collect, R.id.uc_collect_list, R.id.uc_collect_loading), 0, 0);
+		Intent i = played(CMPlayer.class);
+		assertTrue(i.getStringExtra(CMPlayer.PLAY_URL).endsWith("/media/live_t1_850.mp4"));
+		assertEquals("综合频道", i.getStringExtra(CMPlayer.PLAY_TITLE));
+	}
+
+	@Test
+	public void updatedSubscriptionShowsTipAndPlaysItsNewestPart() {
+		Subscibe s = new Subscibe();
+		s.setTitle("长河岁月");
+		s.setContent_id("s1");
+		s.setContent_type_id("3");
+		s.setPart(2);
+		s.setTotal(40);
+		db.insertSubscibe(s);
+		db.updateSubscibe(3, "s1", "3", 1);
+		open();
+		ListView list = tab(R.id.uc_subscibe, R.id.uc_subscibe_list, R.id.uc_subscibe_loading);
+		TextView msg = (TextView) row(list, 0).findViewById(R.id.msg);
+		assertEquals(View.VISIBLE, msg.getVisibility());
+		assertEquals("有更新", msg.getText().toString());
+		row(list, 0).findViewById(R.id.play_btn).performClick();
+		PlayInfo info = (PlayInfo) played(CPlayer.class).getSerializableExtra(CPlayer.PLAY_INFO);
+		assertEquals(3, info.getOrder());
 	}
 }
