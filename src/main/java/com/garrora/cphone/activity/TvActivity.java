@@ -121,7 +121,7 @@ public class TvActivity extends CBoxActivity implements CBoxSetting , RadioGroup
 	
 	//给RadioGroup 动态增加子button
 	private void addButtonByNet() {
-		int size = mMediaTypesList.size() ;
+		int size = mTvChanenList.size() ;
 		RadioButton radioButton = null;
 		for(int i = 0 ;i< size ; i++){
 			radioButton = (RadioButton) mLayoutInflater.inflate(R.layout.page_tv_radio_btn, null);

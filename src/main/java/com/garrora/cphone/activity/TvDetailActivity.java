@@ -24,10 +24,10 @@ import com.garrora.cphone.type.TvChannel;
 import com.garrora.cphone.utils.AppUtils;
 import com.garrora.cphone.utils.CBoxUtils;
 import com.garrora.cphone.utils.DBUtils;
-import com.garrora.cphone.utils.DateUtils;
 import com.garrora.cphone.utils.StringUtils;
 
 import java.io.IOException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -164,24 +164,24 @@ public class TvDetailActivity extends CBoxActivity implements View.OnClickListen
 		}
 	}
 
-	/** ms of a server time text, 0 when it cannot be read. */
+	/** ms of a server time text to the minute ("yyyy-MM-dd HH:mm", seconds ignored), 0 when unreadable. */
 	private static long time(String text) {
 		try {
-			return DateUtils.str2Date(text).getTime();
-		} catch (Exception e) {
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(text).getTime();
+		} catch (ParseException e) {
 			return 0;
 		}
 	}
 
 	/**
-	 * A programme runs from its showtime to the next one's; the day's last one runs to midnight. It
-	 * is judged against the server's now that came with the guide.
+	 * A programme runs from its showtime to the next one's; the last one runs at most to the end of
+	 * the day shown. It is judged against the server's now that came with the guide.
 	 */
 	private int status(int position) {
 		Programs p = mPrograms.get(position);
 		long now = time(p.getRealTime());
 		long end = position + 1 < mPrograms.size() ? time(mPrograms.get(position + 1).getShowtime())
-				: time(p.getShowtime().substring(0, 10) + " 00:00:00") + 24 * 3600 * 1000L;
+				: time(mDay + " 00:00") + 24 * 3600 * 1000L;
 		if (now < time(p.getShowtime())) {
 			return LATER;
 		}
