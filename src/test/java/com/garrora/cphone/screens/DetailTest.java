@@ -37,7 +37,7 @@ public class DetailTest {
 	public void setUp() {
 		TestHost.setUp();
 		db = new DBUtils(RuntimeEnvironment.getApplication());
-		Player.wifi();
+		Screens.wifi();
 	}
 
 	/** Opens a detail page the way the channel list does (CBoxActivity.showVideoDetail). */
@@ -62,15 +62,15 @@ public class DetailTest {
 
 	void fill(boolean collects) {
 		for (int i = 0; i < 15; i++) {
+			Collect c = new Collect();
+			Subscibe s = new Subscibe();
+			c.setContent_id("x" + i);
+			s.setContent_id("x" + i);
+			c.setContent_type_id("3");
+			s.setContent_type_id("3");
 			if (collects) {
-				Collect c = new Collect();
-				c.setContent_id("x" + i);
-				c.setContent_type_id("3");
 				db.insertCollect(c);
 			} else {
-				Subscibe s = new Subscibe();
-				s.setContent_id("x" + i);
-				s.setContent_type_id("3");
 				db.insertSubscibe(s);
 			}
 		}
@@ -83,7 +83,7 @@ public class DetailTest {
 		assertEquals("江城往事", text(a, R.id.title));
 		assertEquals("导演：王立", text(a, R.id.year));
 		a.findViewById(R.id.play).performClick();
-		assertEquals("m1", Player.played().getContentId());
+		assertEquals("m1", Screens.played().getContentId());
 	}
 
 	@Test
@@ -97,7 +97,7 @@ public class DetailTest {
 		((RadioButton) pages.getChildAt(1)).performClick();
 		assertEquals(8, grid.getAdapter().getCount());
 		grid.getAdapter().getView(2, null, grid).performClick();
-		PlayInfo played = Player.played();
+		PlayInfo played = Screens.played();
 		assertEquals("s1", played.getContentId());
 		assertEquals(23, played.getOrder());
 	}
@@ -134,7 +134,7 @@ public class DetailTest {
 		final ListView episodes = (ListView) c.findViewById(R.id.eposodes_list);
 		Screens.await(() -> episodes.getAdapter() != null && episodes.getAdapter().getCount() == 5);
 		episodes.performItemClick(null, 1, 1);
-		PlayInfo played = Player.played();
+		PlayInfo played = Screens.played();
 		assertEquals(2, played.getOrder());
 		assertEquals("新闻周刊 2012年第2期", played.getTitle());
 		assertEquals("2011年", ((RadioButton) years.getChildAt(1)).getText().toString());

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import com.garrora.cphone.R;
 import com.garrora.cphone.TestHost;
 import com.garrora.cphone.activity.AboutActivity;
-import com.garrora.cphone.activity.CBoxTabPage;
 import com.garrora.cphone.activity.ChannelListActivity;
 import com.garrora.cphone.activity.FeedBackActivity;
 import com.garrora.cphone.activity.MoreActivity;
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,16 +43,13 @@ public class MoreTest {
 	}
 
 	static MoreActivity openMore() {
-		CBoxTabPage page = Robolectric.buildActivity(CBoxTabPage.class, new Intent().putExtra("page_id", 4)).setup().get();
-		return (MoreActivity) page.getLocalActivityManager().getActivity(MoreActivity.class.getName());
+		return Screens.tab(4, MoreActivity.class);
 	}
 
 	/** Follows the click on a More row to the activity it starts. */
 	static <T extends Activity> T follow(MoreActivity more, int row, Class<T> type) {
 		more.findViewById(row).performClick();
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
+		return Robolectric.buildActivity(type, Screens.started(type)).setup().get();
 	}
 
 	static boolean[] tips(Activity a) {

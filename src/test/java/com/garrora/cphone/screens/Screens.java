@@ -4,11 +4,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.garrora.cphone.activity.CBoxTabPage;
+import com.garrora.cphone.player.CPlayer;
+import com.garrora.cphone.type.PlayInfo;
 
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +23,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Starting screens as the app does, and waiting for their background work. */
@@ -63,5 +69,18 @@ final class Screens {
 		assertNotNull("nothing started", next);
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		return next;
+	}
+
+	/** On Wi-Fi the player starts without the non-Wi-Fi tip. */
+	static void wifi() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** What AppUtils.PlayVideo started the on-demand player with. */
+	static PlayInfo played() throws InterruptedException {
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return (PlayInfo) started(CPlayer.class).getSerializableExtra(CPlayer.PLAY_INFO);
 	}
 }

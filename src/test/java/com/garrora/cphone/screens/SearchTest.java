@@ -32,7 +32,7 @@ public class SearchTest {
 	@Before
 	public void setUp() {
 		TestHost.setUp();
-		Player.wifi();
+		Screens.wifi();
 	}
 
 	void search(String key) throws Exception {
@@ -83,6 +83,6 @@ public class SearchTest {
 		search("江城");
 		shadowOf(Looper.getMainLooper()).idle();
 		list.getChildAt(0).findViewById(R.id.play_btn).performClick();
-		assertEquals("m1", Player.played().getContentId());
+		assertEquals("m1", Screens.played().getContentId());
 	}
 }
