@@ -222,6 +222,7 @@ public class ChannelActivity extends CBoxActivity implements CBoxSetting,
 			if (index != mCurRadioIndex) {
 				hideIPCContentView();
 				mCurRadioIndex = index;
+				mColumnCategoryIndex = 0;
 				initChannelInfoData();
 				initCategoryView();
 				// Passing true makes onPostExecute rebuild the category view after the load.

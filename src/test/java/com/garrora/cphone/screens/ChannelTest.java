@@ -16,6 +16,7 @@ import com.garrora.cphone.CBoxApp;
 import com.garrora.cphone.R;
 import com.garrora.cphone.TestHost;
 import com.garrora.cphone.activity.ChannelActivity;
+import com.garrora.cphone.adapter.CategoryAdapter;
 import com.garrora.cphone.adapter.ChannelAlbumAdapt;
 import com.garrora.cphone.dao.ChannelInfoDAO;
 import com.garrora.cphone.type.ChannelVideo;
@@ -78,6 +79,21 @@ public class ChannelTest {
 		Screens.awaitLoader(ch);
 		assertEquals(View.GONE, panel.getVisibility());
 		assertEquals(List.of("s3"), shown());
+	}
+
+	@Test
+	public void columnFilterHoldsOneCategoryAndStartsOverOnReturn() throws Exception {
+		pickChannel(3);
+		assertEquals(List.of("c1", "c2"), shown());
+		LinearLayout rows = (LinearLayout) ch.findViewById(R.id.channel_category_linear);
+		GridView cctv = (GridView) ((LinearLayout) rows.getChildAt(0)).getChildAt(1);
+		((GridView) ((LinearLayout) rows.getChildAt(1)).getChildAt(1)).performItemClick(null, 1, 1);
+		Screens.awaitLoader(ch);
+		assertEquals(List.of("c3"), shown());
+		assertNull(((CategoryAdapter) cctv.getAdapter()).getSelectionItem());
+		pickChannel(0);
+		pickChannel(3);
+		assertEquals(List.of("c1", "c2"), shown());
 	}
 
 	@Test
