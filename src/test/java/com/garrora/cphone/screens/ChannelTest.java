@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import com.garrora.cphone.CBoxApp;
 import com.garrora.cphone.R;
 import com.garrora.cphone.TestHost;
+import com.garrora.cphone.activity.AlbumDetailActivity;
 import com.garrora.cphone.activity.ChannelActivity;
 import com.garrora.cphone.adapter.CategoryAdapter;
 import com.garrora.cphone.adapter.ChannelAlbumAdapt;
@@ -79,6 +80,8 @@ public class ChannelTest {
 		Screens.awaitLoader(ch);
 		assertEquals(View.GONE, panel.getVisibility());
 		assertEquals(List.of("s3"), shown());
+		list.performItemClick(null, 0, 0);
+		assertEquals("2", Screens.started(AlbumDetailActivity.class).getStringExtra("channelid"));
 	}
 
 	@Test
