@@ -9,7 +9,9 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TabHost;
@@ -17,23 +19,54 @@ import android.widget.TextView;
 
 import com.garrora.cphone.activity.HomeActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Host-side driving of the app as the phone runs it. Tests that open the tabs must run with
- * {@code @Config(shadows = {AppDriver.RealTabHost.class, AppDriver.RealTabSpec.class,
- * AppDriver.RealActivityGroup.class, AppDriver.RealTabActivity.class})}: these pass-through shadows
- * replace Robolectric's TabHost/TabSpec/ActivityGroup/TabActivity ones, which start no tab content,
- * so the real classes start each tab's activity in the TabActivity's LocalActivityManager.
+ * Host-side driving of the app as the phone runs it. Tests that open the tabs extend this class:
+ * its {@code @Config} puts in pass-through shadows. Robolectric's own TabHost/TabSpec/ActivityGroup/
+ * TabActivity shadows start no tab content, and its Activity shadow answers getParent() with null;
+ * with these the real classes start each tab's activity in the LocalActivityManager, and a page
+ * hosted in a tab sees its host as its parent.
  */
-public class AppDriver {
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppDriver.RealActivity.class, AppDriver.RealActivityGroup.class, AppDriver.RealTabActivity.class,
+        AppDriver.RealTabHost.class, AppDriver.RealTabSpec.class})
+public abstract class AppDriver {
+
+    @Implements(Activity.class)
+    public static class RealActivity extends ShadowActivity {
+        @RealObject
+        private Activity real;
+
+        @Implementation
+        protected Activity getParent() {
+            return ReflectionHelpers.getField(real, "mParent");
+        }
+    }
+
+    @Implements(ActivityGroup.class)
+    public static class RealActivityGroup extends RealActivity {
+    }
+
+    @Implements(TabActivity.class)
+    public static class RealTabActivity extends RealActivityGroup {
+    }
 
     @Implements(TabHost.class)
     public static class RealTabHost extends ShadowViewGroup {
@@ -41,14 +74,6 @@ public class AppDriver {
 
     @Implements(TabHost.TabSpec.class)
     public static class RealTabSpec {
-    }
-
-    @Implements(ActivityGroup.class)
-    public static class RealActivityGroup extends ShadowActivity {
-    }
-
-    @Implements(TabActivity.class)
-    public static class RealTabActivity extends RealActivityGroup {
     }
 
     /** Starts the server stand-in and opens the launcher activity the manifest names. */
@@ -106,9 +131,15 @@ public class AppDriver {
         return (HomeActivity) page(main);
     }
 
-    /** The page shown in the current tab of the main activity. */
+    /** The page shown in the current tab of the main activity: the owner of the tab page's visible view. */
     public static Activity page(Activity main) {
-        return ((ActivityGroup) ((TabActivity) main).getCurrentActivity()).getCurrentActivity();
+        ViewGroup group = ((ActivityGroup) main).getCurrentActivity().findViewById(R.id.main_group_view);
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            if (group.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return (Activity) ((Window) ReflectionHelpers.getField(group.getChildAt(i), "mWindow")).getCallback();
+            }
+        }
+        return null;
     }
 
     /** Taps the bottom bar's radio button n (0 = home) and returns the page the tab then shows. */
@@ -122,6 +153,21 @@ public class AppDriver {
     /** Runs what is due on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets ms of clock time pass on the main looper, a frame (10 ms) at a time. Use it rather than
+     * idleFor() once the home gallery turns: its fling re-posts itself for "now", which idle()
+     * would run forever on a clock that does not move.
+     */
+    public static void runFor(long ms) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = SystemClock.uptimeMillis() + ms; SystemClock.uptimeMillis() < end; ) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            for (int i = 0; i < 20 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+        }
     }
 
     /** Waits (real time) for background threads, idling the main looper in between. */

@@ -13,8 +13,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -23,11 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
  * follows the activities it starts to the home page, prints the texts on the screen and saves a
  * picture of it to target/start-home.png. Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppDriver.RealTabHost.class, AppDriver.RealTabSpec.class, AppDriver.RealActivityGroup.class,
-        AppDriver.RealTabActivity.class}, qualifiers = "w360dp-h640dp-hdpi")
+@Config(qualifiers = "w360dp-h640dp-hdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends AppDriver {
 
     @Test
     public void start() throws Exception {
@@ -38,7 +34,7 @@ public class AppStart {
         assertNotNull("the launcher activity started no other activity", next);
         Activity main = AppDriver.start(next);
         ActivityGroup tab = (ActivityGroup) ((ActivityGroup) main).getCurrentActivity();
-        Activity page = tab.getCurrentActivity();
+        Activity page = AppDriver.page(main);
         System.out.println("== started: " + main.getClass().getSimpleName() + " > " + tab.getClass().getSimpleName()
                 + " > " + page.getClass().getSimpleName());
         AppDriver.settle(2000);

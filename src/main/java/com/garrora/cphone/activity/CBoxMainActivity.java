@@ -6,6 +6,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -164,6 +165,12 @@ public class CBoxMainActivity extends TabActivity implements CompoundButton.OnCh
     public static void setCurrentTab(int oneTab) {
         main_radio.check(oneTab);
         mTabHost.setCurrentTabByTag(oneTab + "");
+    }
+
+    /** With no focused view (touch mode) keys come here, not to the tab: Back must reach the tab page. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return getCurrentActivity().onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -1,0 +1,162 @@
+package com.garrora.cphone.home;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.ExpandableListView;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.garrora.cphone.AppDriver;
+import com.garrora.cphone.CBoxApp;
+import com.garrora.cphone.R;
+import com.garrora.cphone.activity.HomeActivity;
+import com.garrora.cphone.activity.SearchResultActivity;
+import com.garrora.cphone.activity.TvActivity;
+import com.garrora.cphone.activity.TvDetailActivity;
+import com.garrora.cphone.player.CMPlayer;
+import com.garrora.cphone.player.CPlayer;
+import com.garrora.cphone.service.SharedPreferencesService;
+import com.garrora.cphone.type.PlayInfo;
+import com.garrora.cphone.utils.ExitAlertDialog;
+import com.garrora.cphone.utils.TPManager;
+import com.garrora.cphone.widget.NetAlertDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The tabs and the home page: gallery, subject groups, search box, Back. */
+public class HomePageTest extends AppDriver {
+
+    @After
+    public void renewImageLoader() {
+        // leaving the app shuts the process-wide image loader down for good; later tests need one
+        if (ReflectionHelpers.getField(TPManager.getInstance(), "mPool") == null) {
+            ReflectionHelpers.setStaticField(TPManager.class, "instance", ReflectionHelpers.callConstructor(TPManager.class));
+            CBoxApp.mTpManager = TPManager.getInstance();
+        }
+    }
+
+    private static void noTipOnMobile() {
+        SharedPreferencesService sp = new SharedPreferencesService(RuntimeEnvironment.getApplication());
+        sp.setEverytime_Tip(false);
+        sp.setisNotforever_Tip(true);
+    }
+
+    private static void back(Activity main) {
+        main.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    @Test
+    public void switchingTabsShowsTheirPagesAndWithoutNetworkStays() {
+        Activity main = launchHome().getParent().getParent();
+        assertTrue(openTab(main, 1) instanceof TvActivity);
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertTrue(openTab(main, 2) instanceof TvActivity);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NetAlertDialog);
+        assertEquals(R.id.radio_button_calendar, ((RadioGroup) main.findViewById(R.id.main_radio)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void backInsideATabGoesBackAndOnTheRootAsksToLeave() {
+        Activity main = launchHome().getParent().getParent();
+        TvActivity tv = (TvActivity) openTab(main, 1);
+        ListView channels = tv.findViewById(R.id.tv_listView);
+        channels.performItemClick(channels.getChildAt(0), 0, 0);
+        idle();
+        assertTrue(page(main) instanceof TvDetailActivity);
+        back(main);
+        assertSame(tv, page(main));
+        assertFalse(main.isFinishing());
+        back(main);
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(exit instanceof ExitAlertDialog);
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void galleryTurnsByItselfWithCaptionAndDots() {
+        HomeActivity home = launchHome();
+        TextView caption = home.findViewById(R.id.textView1);
+        assertEquals("长河岁月", caption.getText().toString());
+        assertEquals(0, (int) ReflectionHelpers.getField(home.findViewById(R.id.myView), "seleted"));
+        runFor(6000);
+        assertEquals("综合频道", caption.getText().toString());
+        assertEquals(1, (int) ReflectionHelpers.getField(home.findViewById(R.id.myView), "seleted"));
+    }
+
+    @Test
+    public void tappingAFocusImagePlaysItALiveOneThroughItsChannel() {
+        noTipOnMobile();
+        HomeActivity home = launchHome();
+        Gallery gallery = home.findViewById(R.id.home_gallery);
+        int at = gallery.getSelectedItemPosition();
+        gallery.performItemClick(gallery.getSelectedView(), at, at);
+        Intent play = nextStarted(home);
+        assertEquals(CPlayer.class.getName(), play.getComponent().getClassName());
+        PlayInfo info = (PlayInfo) play.getSerializableExtra(CPlayer.PLAY_INFO);
+        assertEquals("s1", info.getContentId());
+        assertEquals(1, info.getOrder());
+        gallery.performItemClick(gallery.getSelectedView(), at + 1, at + 1);
+        play = nextStarted(home);
+        assertEquals(CMPlayer.class.getName(), play.getComponent().getClassName());
+        assertEquals("综合频道", play.getStringExtra(CMPlayer.PLAY_TITLE));
+    }
+
+    @Test
+    public void subjectGroupsOpenAndCloseAndTheirChildrenPlay() {
+        noTipOnMobile();
+        HomeActivity home = launchHome();
+        ExpandableListView list = home.findViewById(R.id.expandableListView1);
+        int group = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0));
+        list.performItemClick(list.getChildAt(group), group, 0);
+        idle();
+        assertTrue(list.isGroupExpanded(0));
+        ImageView arrow = list.getChildAt(group).findViewById(R.id.tag_img);
+        assertEquals(R.drawable.list_indecator_button_down, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+        TextView first = list.getChildAt(group + 1).findViewById(R.id.title);
+        assertEquals("综合频道", first.getText().toString());
+        list.getChildAt(group + 1).findViewById(R.id.play_btn).performClick();
+        Intent play = nextStarted(home);
+        assertEquals(CMPlayer.class.getName(), play.getComponent().getClassName());
+        list.performItemClick(list.getChildAt(group), group, 0);
+        idle();
+        assertFalse(list.isGroupExpanded(0));
+        arrow = list.getChildAt(group).findViewById(R.id.tag_img);
+        assertEquals(R.drawable.list_indecator_button, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void searchFromTheHomeBoxOpensTheResultsAndIgnoresBlanks() {
+        HomeActivity home = launchHome();
+        AutoCompleteTextView box = home.findViewById(R.id.search_text);
+        box.setText("   ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        box.setText("长河");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent search = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("长河", search.getStringExtra("searchKey"));
+    }
+}

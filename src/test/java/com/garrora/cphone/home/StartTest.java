@@ -1,0 +1,86 @@
+package com.garrora.cphone.home;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.garrora.cphone.AppDriver;
+import com.garrora.cphone.R;
+import com.garrora.cphone.activity.CBoxMainActivity;
+import com.garrora.cphone.activity.HomeActivity;
+import com.garrora.cphone.activity.WelcomeActivity;
+import com.garrora.cphone.service.CBoxService;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** From the launcher icon to the home page: network check, version check, start-up data. */
+public class StartTest extends AppDriver {
+
+    @Test
+    public void startReachesHomeWithServerContent() {
+        Activity welcome = AppDriver.launch();
+        assertEquals(CBoxService.class.getName(), shadowOf(welcome).peekNextStartedService().getComponent().getClassName());
+        Intent next = AppDriver.nextStarted(welcome);
+        assertEquals(CBoxMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+        Activity main = AppDriver.start(next);
+        HomeActivity home = (HomeActivity) AppDriver.page(main);
+        List<String> texts = AppDriver.texts(home.getWindow().getDecorView());
+        // the first focus image's caption, then the three subject groups of the catalogue
+        assertEquals(List.of("长河岁月", "直播推荐", "精彩专题", "热播节目"), texts.subList(1, 5));
+    }
+
+    @Test
+    public void updateOfferedCanBeDeclined() {
+        WelcomeActivity.VER = "0.95";
+        Activity welcome = AppDriver.launch();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        String msg = shadowOf(d).getMessage().toString();
+        assertTrue(msg, msg.startsWith(welcome.getString(R.string.msg_update_info)) && msg.contains("订阅更新提醒"));
+        d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(CBoxMainActivity.class.getName(), AppDriver.nextStarted(welcome).getComponent().getClassName());
+    }
+
+    @Test
+    public void forcedUpdateDownloadsTheApkForTheInstaller() {
+        WelcomeActivity.VER = "0.5";
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        Activity welcome = AppDriver.launch();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(d).getMessage().toString().startsWith(welcome.getString(R.string.msg_force_update_info)));
+        assertFalse(d.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent install = AppDriver.nextStarted(welcome);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("Cbox.apk"));
+    }
+
+    @Test
+    public void noNetworkAtStartSaysSoAndCloses() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity welcome = AppDriver.launch();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(welcome.getString(R.string.msg_neterror),
+                ((TextView) d.findViewById(android.R.id.message)).getText().toString());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.settle(300);
+        assertTrue(welcome.isFinishing());
+        assertNull(String.valueOf(shadowOf(welcome).peekNextStartedActivity()), shadowOf(welcome).getNextStartedActivity());
+    }
+}
