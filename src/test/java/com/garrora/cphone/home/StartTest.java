@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,7 +26,9 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** From the launcher icon to the home page: network check, version check, start-up data. */
 public class StartTest extends AppDriver {
@@ -67,6 +71,21 @@ public class StartTest extends AppDriver {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("Cbox.apk"));
+    }
+
+    @Test
+    public void updateWithoutRoomForTheApkSaysSoAndStopsWaiting() {
+        WelcomeActivity.VER = "0.5";
+        Activity welcome = AppDriver.launch();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof ProgressDialog);
+        for (int i = 0; i < 500 && wait.isShowing(); i++) {
+            AppDriver.settle(20);
+        }
+        assertFalse(wait.isShowing());
+        assertEquals(welcome.getString(R.string.upgrade_downLoad_no_storage), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
