@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Process;
 
 import com.garrora.cphone.R;
 
 /**
- * Asks whether to leave; leaving finishes the top activity (the tabs with all their pages) and
- * stops the image loader.
+ * Asks whether to leave; leaving finishes the top activity (the tabs with all their pages), stops
+ * the image loader and ends the process.
  */
 public class ExitAlertDialog extends AlertDialog {
 	public ExitAlertDialog(final Context context) {
@@ -24,6 +25,8 @@ public class ExitAlertDialog extends AlertDialog {
 				}
 				activity.finish();
 				TPManager.getInstance().shutdownPool();
+				// the loader is not rebuilt in this process: the next start must get a new one
+				Process.killProcess(Process.myPid());
 			}
 		});
 		setButton(BUTTON_NEGATIVE, context.getText(R.string.dialog_cancel), (OnClickListener) null);

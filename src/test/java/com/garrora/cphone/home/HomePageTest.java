@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Process;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -38,6 +39,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The tabs and the home page: gallery, subject groups, search box, Back. */
@@ -45,7 +47,7 @@ public class HomePageTest extends AppDriver {
 
     @After
     public void renewImageLoader() {
-        // leaving the app shuts the process-wide image loader down for good; later tests need one
+        // leaving the app shuts the image loader down for good; here the process lives on
         if (ReflectionHelpers.getField(TPManager.getInstance(), "mPool") == null) {
             ReflectionHelpers.setStaticField(TPManager.class, "instance", ReflectionHelpers.callConstructor(TPManager.class));
             CBoxApp.mTpManager = TPManager.getInstance();
@@ -92,6 +94,7 @@ public class HomePageTest extends AppDriver {
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(main.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
