@@ -38,7 +38,7 @@ public class DBUtils {
 						+ " content_id TEXT, content_type_id TEXT, series_num TEXT, position INTEGER)");
 				db.execSQL("CREATE TABLE collect(_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, total INTEGER, content_id TEXT,"
 						+ " intro TEXT, pic TEXT, liveurl TEXT, content_type_id TEXT, UNIQUE(content_id, content_type_id))");
-				db.execSQL("CREATE TABLE remind(_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, channelname TEXT, liveurl TEXT, time INTEGER)");
+				db.execSQL("CREATE TABLE remind(_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, channelname TEXT, liveurl TEXT, time INTEGER, UNIQUE(liveurl, time))");
 				db.execSQL("CREATE TABLE subscibe(_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, part INTEGER, total INTEGER,"
 						+ " content_id TEXT, pic TEXT, content_type_id TEXT, flag INTEGER DEFAULT 0)");
 			}

@@ -43,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -64,7 +63,7 @@ public class PlayerTest {
 		// every clip is 20 minutes and takes 300 ms to open, unless a test says otherwise
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> media.getOrDefault(ds, new MediaInfo(1200000, 300)));
 		page = Robolectric.buildActivity(Activity.class).setup().get();
-		network(ConnectivityManager.TYPE_WIFI);
+		TestHost.network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	@Test
@@ -215,7 +214,7 @@ public class PlayerTest {
 
 	@Test
 	public void nonWifiTipEveryTimeOnceOrNever() {
-		network(ConnectivityManager.TYPE_MOBILE);
+		TestHost.network(ConnectivityManager.TYPE_MOBILE);
 		SharedPreferencesService sp = new SharedPreferencesService(page);
 		ReflectionHelpers.setStaticField(AppUtils.class, "sNetTipShown", false);
 		tip(DialogInterface.BUTTON_NEGATIVE);
@@ -292,11 +291,6 @@ public class PlayerTest {
 	static String source(VideoView v) {
 		MediaPlayer mp = ReflectionHelpers.getField(v, "mMediaPlayer");
 		return shadowOf(mp).getSourceUri().toString();
-	}
-
-	void network(int type) {
-		ConnectivityManager cm = page.getSystemService(ConnectivityManager.class);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** Waits (real time, for the background threads) until cond holds, moving the clock 50 ms a step. */

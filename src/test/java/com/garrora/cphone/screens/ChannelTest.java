@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.garrora.cphone.AppDriver;
 import com.garrora.cphone.CBoxApp;
 import com.garrora.cphone.R;
 import com.garrora.cphone.TestHost;
@@ -35,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Screens.RealParent.class)
+@Config(shadows = AppDriver.RealActivity.class)
 public class ChannelTest {
 	ChannelActivity ch;
 	ListView list;

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -37,7 +38,7 @@ public class DetailTest {
 	public void setUp() {
 		TestHost.setUp();
 		db = new DBUtils(RuntimeEnvironment.getApplication());
-		Screens.wifi();
+		TestHost.network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	/** Opens a detail page the way the channel list does (CBoxActivity.showVideoDetail). */
@@ -47,7 +48,7 @@ public class DetailTest {
 		v.setContentTypeId(contentType);
 		final T a = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)
 				.putExtra("channelvideo", v).putExtra("channelid", channelid)).setup().get();
-		Screens.await(() -> a.findViewById(R.id.play) != null && ((TextView) a.findViewById(R.id.title)).length() > 0);
+		TestHost.await(() -> a.findViewById(R.id.play) != null && ((TextView) a.findViewById(R.id.title)).length() > 0);
 		return a;
 	}
 
@@ -132,14 +133,14 @@ public class DetailTest {
 		ColumnDetailActivity c = open(ColumnDetailActivity.class, "c1", "2", "-1");
 		RadioGroup years = (RadioGroup) c.findViewById(R.id.detail_year_switcher);
 		final ListView episodes = (ListView) c.findViewById(R.id.eposodes_list);
-		Screens.await(() -> episodes.getAdapter() != null && episodes.getAdapter().getCount() == 5);
+		TestHost.await(() -> episodes.getAdapter() != null && episodes.getAdapter().getCount() == 5);
 		episodes.performItemClick(null, 1, 1);
 		PlayInfo played = Screens.played();
 		assertEquals(2, played.getOrder());
 		assertEquals("新闻周刊 2012年第2期", played.getTitle());
 		assertEquals("2011年", ((RadioButton) years.getChildAt(1)).getText().toString());
 		((RadioButton) years.getChildAt(1)).performClick();
-		Screens.await(() -> episodes.getAdapter().getCount() == 4);
+		TestHost.await(() -> episodes.getAdapter().getCount() == 4);
 		assertEquals(c.getString(R.string.uc_collect_success), click(c, R.id.collect));
 		assertTrue(db.isExitCollect("c1", "2"));
 		assertFalse(c.findViewById(R.id.collect).isEnabled());

@@ -89,7 +89,7 @@ public class MoreTest {
 		shadowOf(cm).setActiveNetworkInfo(net);
 		fb.findViewById(R.id.submitButton).performClick();
 		final String ok = fb.getString(R.string.more_feedbackinformation_msg_success);
-		Screens.await(() -> ok.equals(ShadowToast.getTextOfLatestToast()));
+		TestHost.await(() -> ok.equals(ShadowToast.getTextOfLatestToast()));
 		Map<String, String> sent = ContentServer.posted("/api/feedback").get(0);
 		assertEquals("3", sent.get("type"));
 		assertEquals("画面卡顿 & 黑屏", sent.get("content"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -32,7 +33,7 @@ public class SearchTest {
 	@Before
 	public void setUp() {
 		TestHost.setUp();
-		Screens.wifi();
+		TestHost.network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	void search(String key) throws Exception {

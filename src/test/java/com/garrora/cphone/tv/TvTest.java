@@ -4,10 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.garrora.cphone.AppDriver;
 import com.garrora.cphone.CBoxSetting;
 import com.garrora.cphone.R;
 import com.garrora.cphone.TestHost;
@@ -34,7 +33,6 @@ import contentserver.ContentServer;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,30 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The live tab (TvActivity in CBoxTabPage page 1) and a channel's guide (TvDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TvTest.RealParent.class)
+@Config(shadows = AppDriver.RealActivity.class)
 public class TvTest {
-	/** getParent() answers the tab page, as on the phone (Robolectric's own answers null). */
-	@Implements(Activity.class)
-	public static class RealParent extends ShadowActivity {
-		@RealObject
-		Activity real;
-
-		@Implementation
-		protected Activity getParent() {
-			return ReflectionHelpers.getField(real, "mParent");
-		}
-	}
-
 	CBoxTabPage page;
 	TvActivity tv;
 	Activity guide;
@@ -75,18 +56,8 @@ public class TvTest {
 	@Before
 	public void setUp() {
 		TestHost.setUp();
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		TestHost.network(ConnectivityManager.TYPE_WIFI);
 		db = new DBUtils(RuntimeEnvironment.getApplication());
-	}
-
-	static void await(BooleanSupplier done) {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			try { Thread.sleep(25); } catch (InterruptedException e) { throw new RuntimeException(e); }
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	void openTab() {
@@ -115,12 +86,12 @@ public class TvTest {
 		ListView list = (ListView) tv.findViewById(R.id.tv_listView);
 		list.performItemClick(row(list, p), p, p);
 		guide = page.getLocalActivityManager().getActivity("TvDetailActivity");
-		await(() -> programs().getCount() > 0);
+		TestHost.await(() -> programs().getCount() > 0);
 	}
 
 	void openGuideOfFirstChannel() {
 		openTab();
-		await(() -> types().getChildCount() > 0);
+		TestHost.await(() -> types().getChildCount() > 0);
 		openGuide(0);
 	}
 
@@ -141,7 +112,7 @@ public class TvTest {
 	}
 
 	Intent started(Class<?> type) {
-		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		TestHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		return next;
@@ -154,7 +125,7 @@ public class TvTest {
 	@Test
 	public void mediaTypesShowTheirChannelsWithTheProgrammeOnNowAndPlayLive() {
 		openTab();
-		await(() -> types().getChildCount() > 0);
+		TestHost.await(() -> types().getChildCount() > 0);
 		assertEquals("央视", ((RadioButton) types().getChildAt(0)).getText());
 		assertEquals("卫视", ((RadioButton) types().getChildAt(1)).getText());
 		ListView list = (ListView) tv.findViewById(R.id.tv_listView);
@@ -221,7 +192,7 @@ public class TvTest {
 		c.add(Calendar.DAY_OF_MONTH, other - today - 1);
 		week.getChildAt(other).performClick();
 		String otherDay = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-		await(() -> ((Programs) programs().getAdapter().getItem(1)).getShowtime().startsWith(otherDay));
+		TestHost.await(() -> ((Programs) programs().getAdapter().getItem(1)).getShowtime().startsWith(otherDay));
 		assertEquals(other > today ? "提醒" : "回看", text(row(programs(), 5), R.id.program_status));
 
 		guide.findViewById(R.id.back_btn).performClick();
@@ -284,13 +255,13 @@ public class TvTest {
 		int today = week.indexOfChild(guide.findViewById(week.getCheckedRadioButtonId()));
 		ContentServer.failPath("/api/tv/programs");
 		week.getChildAt((today + 1) % 7).performClick();
-		await(() -> programs().getCount() == 0);
+		TestHost.await(() -> programs().getCount() == 0);
 		assertEquals("服务器错误，请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, guide.findViewById(android.R.id.empty).getVisibility());
 
 		ContentServer.reset();
 		week.getChildAt(today).performClick();
-		await(() -> programs().getCount() > 0);
+		TestHost.await(() -> programs().getCount() > 0);
 		assertEquals(View.GONE, guide.findViewById(android.R.id.empty).getVisibility());
 	}
 
@@ -298,7 +269,7 @@ public class TvTest {
 	public void channelsFailingLeaveTheLiveTabUsable() {
 		ContentServer.failPath("/api/tv/channels");
 		openTab();
-		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		TestHost.await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("未知异常！", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, types().getChildCount());
 		assertEquals(0, ((ListView) tv.findViewById(R.id.tv_listView)).getAdapter().getCount());

@@ -4,10 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -37,9 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class UCenterTest {
@@ -50,9 +46,7 @@ public class UCenterTest {
 	public void setUp() {
 		TestHost.setUp();
 		db = new DBUtils(RuntimeEnvironment.getApplication());
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		TestHost.network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	private void open() {
@@ -60,20 +54,10 @@ public class UCenterTest {
 		uc = (UCenterActivity) tab.getLocalActivityManager().getActivity(UCenterActivity.class.getName());
 	}
 
-	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 5000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) return;
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			try { Thread.sleep(5); } catch (InterruptedException e) { throw new RuntimeException(e); }
-		}
-	}
-
 	/** Switches to a tab and waits until its loader has shown the list or the tip. */
 	private ListView tab(int button, int list, int loading) {
 		((RadioGroup) uc.findViewById(R.id.ucenter_category_switcher)).check(button);
-		waitFor(() -> uc.findViewById(loading).getVisibility() == View.GONE);
+		TestHost.await(() -> uc.findViewById(loading).getVisibility() == View.GONE);
 		return (ListView) uc.findViewById(list);
 	}
 
@@ -95,7 +79,7 @@ public class UCenterTest {
 	}
 
 	private Intent played(Class<?> player) {
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		TestHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent i = started();
 		assertEquals(player.getName(), i.getComponent().getClassName());
 		return i;
@@ -161,10 +145,10 @@ public class UCenterTest {
 		assertEquals("Film", ((TextView) r.findViewById(R.id.title)).getText().toString());
 		assertEquals("05-06 19:30", ((TextView) r.findViewById(R.id.remind_time)).getText().toString());
 		menu(list, 0, 0);
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		TestHost.await(() -> list.getAdapter().getCount() == 1);
 		assertEquals("News", db.getAllReminds().get(0).getTitle());
 		menu(list, 0, 1);
-		waitFor(() -> uc.findViewById(R.id.uc_remind_tip).getVisibility() == View.VISIBLE);
+		TestHost.await(() -> uc.findViewById(R.id.uc_remind_tip).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.getVisibility());
 		assertEquals(0, db.getAllRemindsCount());
 	}
