@@ -89,16 +89,9 @@ public class AppUtils {
 					Intent intent;
 					if (playBack) {
 						PlayBackInfo back = new PlayBackInfoParse().parse(fetch(liveUrl));
-						PlayInfo info = new PlayInfo();
-						info.setUrls(Arrays.asList(back.getUrl()));
-						info.setDurations(back.getDuration() == null ? null : Arrays.asList(Integer.valueOf(back.getDuration())));
-						info.setTitle(title);
-						info.setOrder(1);
-						info.setTotalorder(1);
-						info.setPosition(position);
-						info.setPic_url(picUrl);
-						info.setContentId(contentId);
-						info.setContentTypeId(contentTypeId);
+						PlayInfo info = playInfo(Arrays.asList(back.getUrl()), back.getDuration() == null ? null
+								: Arrays.asList(Integer.valueOf(back.getDuration())), title, contentId, contentTypeId,
+								picUrl, 1, 1, position);
 						intent = new Intent(activity, BackPlayer.class).putExtra(CPlayer.PLAY_INFO, info);
 					} else if ("1".equals(contentTypeId)) {
 						RtmpPlayUrlInfo live = new RtmpPlayUrlParse().parse(fetch(liveUrl));
@@ -162,20 +155,25 @@ public class AppUtils {
 			if (urls.isEmpty()) {
 				throw new EmptyResultDataAccessException("getPlayInfo()");
 			}
-			PlayInfo info = new PlayInfo();
-			info.setUrls(urls);
-			info.setDurations(durations);
-			info.setTitle(title);
-			info.setOrder(order);
-			info.setTotalorder(totalorder);
-			info.setPosition(position);
-			info.setPic_url(picUrl);
-			info.setContentId(contentId);
-			info.setContentTypeId(contentTypeId);
-			return info;
+			return playInfo(urls, durations, title, contentId, contentTypeId, picUrl, order, totalorder, position);
 		} catch (RespCodeException | HttpStatusCodeException | JSONException | RuntimeException e) {
 			throw new UnknownException(e);
 		}
+	}
+
+	private static PlayInfo playInfo(List<String> urls, List<Integer> durations, String title, String contentId,
+			String contentTypeId, String picUrl, int order, int totalorder, int position) {
+		PlayInfo info = new PlayInfo();
+		info.setUrls(urls);
+		info.setDurations(durations);
+		info.setTitle(title);
+		info.setOrder(order);
+		info.setTotalorder(totalorder);
+		info.setPosition(position);
+		info.setPic_url(picUrl);
+		info.setContentId(contentId);
+		info.setContentTypeId(contentTypeId);
+		return info;
 	}
 
 	public static int dipToPx(Context context, int dip) {
