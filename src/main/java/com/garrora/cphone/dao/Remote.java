@@ -22,12 +22,12 @@ import org.json.JSONObject;
  * the answer's envelope is checked and its result read. A bad code, HTTP status or JSON becomes
  * UnknownException; an empty answer stays EmptyResultDataAccessException, IOException passes.
  */
-class Remote {
-	interface Reader<T> {
+public class Remote {
+	public interface Reader<T> {
 		T read(JSONObject result) throws JSONException, EmptyResultDataAccessException;
 	}
 
-	static <T> T get(String url, Reader<T> reader, String... params) throws EmptyResultDataAccessException, UnknownException, IOException {
+	public static <T> T get(String url, Reader<T> reader, String... params) throws EmptyResultDataAccessException, UnknownException, IOException {
 		return call(false, url, reader, params);
 	}
 
@@ -42,7 +42,7 @@ class Remote {
 		return nonEmpty(new GroupParser(parser).parse(result.getJSONArray(key)));
 	}
 
-	static <L extends List<?>> L nonEmpty(L list) throws EmptyResultDataAccessException {
+	public static <L extends List<?>> L nonEmpty(L list) throws EmptyResultDataAccessException {
 		if (list == null || list.isEmpty()) {
 			throw new EmptyResultDataAccessException("empty result");
 		}

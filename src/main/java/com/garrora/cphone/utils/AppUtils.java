@@ -13,9 +13,8 @@ import android.os.AsyncTask;
 import com.garrora.cphone.CBoxApp;
 import com.garrora.cphone.CBoxSetting;
 import com.garrora.cphone.R;
+import com.garrora.cphone.dao.Remote;
 import com.garrora.cphone.error.EmptyResultDataAccessException;
-import com.garrora.cphone.error.HttpStatusCodeException;
-import com.garrora.cphone.error.RespCodeException;
 import com.garrora.cphone.error.UnknownException;
 import com.garrora.cphone.parse.json.PlayBackInfoParse;
 import com.garrora.cphone.parse.json.PlayUrlParse;
@@ -27,17 +26,13 @@ import com.garrora.cphone.service.SharedPreferencesService;
 import com.garrora.cphone.type.Chapters;
 import com.garrora.cphone.type.PlayBackInfo;
 import com.garrora.cphone.type.PlayInfo;
-import com.garrora.cphone.type.PlayUrlInfo;
 import com.garrora.cphone.type.RtmpPlayUrlInfo;
-import com.garrora.cphone.utils.http.HttpApi;
-import com.garrora.cphone.utils.http.HttpApiImpl;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AppUtils {
@@ -129,36 +124,26 @@ public class AppUtils {
 
 	/** The result part of the server's answer at url. */
 	private static JSONObject fetch(String url) throws Exception {
-		return JSONUtils.getBodyAndCheckHeader(url, new HttpApiImpl().doHttpGet(url));
+		return Remote.get(url, r -> r);
 	}
 
 	/**
 	 * Fetches the segments of episode order (URL_PLAY) into a PlayInfo: their urls and durations in
 	 * seconds, with the other arguments as given.
 	 */
-	public static PlayInfo getPlayInfo(Activity activity, String title, String contentId, String contentTypeId,
-			String picUrl, int order, int totalorder, int position)
+	public static PlayInfo getPlayInfo(Activity activity, final String title, final String contentId,
+			final String contentTypeId, final String picUrl, final int order, final int totalorder, final int position)
 			throws EmptyResultDataAccessException, UnknownException, IOException {
-		try {
-			HttpApi api = new HttpApiImpl();
-			api.addParams("id", contentId);
-			api.addParams("type", contentTypeId);
-			api.addParams("order", String.valueOf(order));
-			String response = api.doHttpGet(CBoxSetting.URL_PLAY);
-			PlayUrlInfo playUrl = new PlayUrlParse().parse(JSONUtils.getBodyAndCheckHeader(CBoxSetting.URL_PLAY, response));
+		return Remote.get(CBoxSetting.URL_PLAY, result -> {
 			List<String> urls = new ArrayList<String>();
 			List<Integer> durations = new ArrayList<Integer>();
-			for (Chapters chapter : playUrl.getVideo().getChapters()) {
+			for (Chapters chapter : new PlayUrlParse().parse(result).getVideo().getChapters()) {
 				urls.add(chapter.getUrl());
 				durations.add(Integer.valueOf(chapter.getDuration()));
 			}
-			if (urls.isEmpty()) {
-				throw new EmptyResultDataAccessException("getPlayInfo()");
-			}
-			return playInfo(urls, durations, title, contentId, contentTypeId, picUrl, order, totalorder, position);
-		} catch (RespCodeException | HttpStatusCodeException | JSONException | RuntimeException e) {
-			throw new UnknownException(e);
-		}
+			return playInfo(Remote.nonEmpty(urls), durations, title, contentId, contentTypeId, picUrl, order, totalorder,
+					position);
+		}, "id", contentId, "type", contentTypeId, "order", String.valueOf(order));
 	}
 
 	private static PlayInfo playInfo(List<String> urls, List<Integer> durations, String title, String contentId,
