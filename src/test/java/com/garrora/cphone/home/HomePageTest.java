@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.garrora.cphone.AppDriver;
 import com.garrora.cphone.CBoxApp;
 import com.garrora.cphone.R;
+import com.garrora.cphone.TestHost;
 import com.garrora.cphone.activity.HomeActivity;
 import com.garrora.cphone.activity.SearchResultActivity;
 import com.garrora.cphone.activity.TvActivity;
@@ -82,6 +83,7 @@ public class HomePageTest extends AppDriver {
         Activity main = launchHome().getParent().getParent();
         TvActivity tv = (TvActivity) openTab(main, 1);
         ListView channels = tv.findViewById(R.id.tv_listView);
+        TestHost.await(() -> channels.getAdapter() != null && channels.getAdapter().getCount() > 0);
         channels.performItemClick(channels.getChildAt(0), 0, 0);
         idle();
         assertTrue(page(main) instanceof TvDetailActivity);
