@@ -1,6 +1,5 @@
 package contentserver;
 
-import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -39,13 +38,12 @@ import org.json.JSONObject;
 /**
  * Stands for the content server that CBoxSetting.SERVER names: an HTTP server on 127.0.0.1 that
  * computes every answer (paths and shapes as in CBoxSetting) from catalogue.json beside this file,
- * and serves the bytes behind the URLs it hands out (/img/ PNGs, /media/ clips, /files/ the APK).
+ * and serves the bytes behind the URLs it hands out (/img/ PNGs, /files/ the APK).
  * Each Robolectric sandbox loads this class anew, so the running server and the test hooks
  * (failPath, reset, posted) live in the system properties, which all sandboxes share.
  */
 public class ContentServer {
 	private static final String KEY = "contentserver.";
-	private static final byte[] MP4 = "\0\0\0\030ftypisom\0\0\002\0isommp41".getBytes(ISO_8859_1);
 	private static JSONObject cat;
 
 	/** Starts the server on the port unless it runs already; every call clears the test hooks. */
@@ -116,9 +114,6 @@ public class ContentServer {
 			} else if (path.startsWith("/img/")) {
 				type = "image/png";
 				body = png(64, 48, path.hashCode() | 0x404040);
-			} else if (path.startsWith("/media/")) {
-				type = "video/mp4";
-				body = MP4;
 			} else if (path.equals("/files/cphone-" + cat.getJSONObject("version").getString("latest") + ".apk")) {
 				type = "application/vnd.android.package-archive";
 				body = apk(path);

@@ -217,12 +217,6 @@ public class TvDetailActivity extends CBoxActivity implements View.OnClickListen
 			}
 			mPrograms = result;
 			mAdapter.notifyDataSetChanged();
-			// Opens at the programme on now, if the day has it.
-			for (int i = 0; i < mPrograms.size(); i++) {
-				if (status(i) == NOW) {
-					mListView.setSelection(i);
-				}
-			}
 			mListView.setEmptyView(findViewById(android.R.id.empty));
 			if (error != 0) {
 				CBoxUtils.showToast(TvDetailActivity.this, error);

@@ -300,8 +300,6 @@ public class UCenterActivity extends CBoxActivity implements RadioGroup.OnChecke
 	 */
 	public void showHistoryDetail(History item){
 		
-		// A live row (type "1") has no detail page.
-		if("1".equals(item.getContent_type_id())) return;
 		// Only the set id and the content type id are copied. The second argument differs per
 		// list: "history", "collect" or "subscibe".
 		ChannelVideo mChannelVideo= new ChannelVideo();
@@ -399,8 +397,6 @@ public class UCenterActivity extends CBoxActivity implements RadioGroup.OnChecke
 	 */
 	public void showCollectDetail(Collect item){
 		
-		// A live row (type "1") has no detail page.
-		if("1".equals(item.getContent_type_id())) return;
 		ChannelVideo mChannelVideo= new ChannelVideo();
 		mChannelVideo.setVideosetid(item.getContent_id());
 		mChannelVideo.setContentTypeId(item.getContent_type_id());

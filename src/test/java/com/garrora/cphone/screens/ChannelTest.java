@@ -90,11 +90,11 @@ public class ChannelTest {
 		pickChannel(3);
 		assertEquals(List.of("c1", "c2"), shown());
 		LinearLayout rows = (LinearLayout) ch.findViewById(R.id.channel_category_linear);
-		GridView cctv = (GridView) ((LinearLayout) rows.getChildAt(0)).getChildAt(1);
+		GridView nationwide = (GridView) ((LinearLayout) rows.getChildAt(0)).getChildAt(1);
 		((GridView) ((LinearLayout) rows.getChildAt(1)).getChildAt(1)).performItemClick(null, 1, 1);
 		Screens.awaitLoader(ch);
 		assertEquals(List.of("c3"), shown());
-		assertNull(((CategoryAdapter) cctv.getAdapter()).getSelectionItem());
+		assertNull(((CategoryAdapter) nationwide.getAdapter()).getSelectionItem());
 		pickChannel(0);
 		pickChannel(3);
 		assertEquals(List.of("c1", "c2"), shown());

@@ -126,7 +126,7 @@ public class TvTest {
 	public void mediaTypesShowTheirChannelsWithTheProgrammeOnNowAndPlayLive() {
 		openTab();
 		TestHost.await(() -> types().getChildCount() > 0);
-		assertEquals("央视", ((RadioButton) types().getChildAt(0)).getText());
+		assertEquals("全国", ((RadioButton) types().getChildAt(0)).getText());
 		assertEquals("卫视", ((RadioButton) types().getChildAt(1)).getText());
 		ListView list = (ListView) tv.findViewById(R.id.tv_listView);
 		assertEquals(3, list.getAdapter().getCount());

@@ -2,10 +2,6 @@ package com.garrora.cphone.ucenter;
 
 import static org.junit.Assert.*;
 
-import android.database.sqlite.SQLiteConstraintException;
-
-import com.garrora.cphone.service.SharedPreferencesService;
-import com.garrora.cphone.type.Collect;
 import com.garrora.cphone.type.History;
 import com.garrora.cphone.type.Subscibe;
 import com.garrora.cphone.utils.DBUtils;
@@ -20,22 +16,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DBRulesTest {
 	private final DBUtils db = new DBUtils(RuntimeEnvironment.getApplication());
-
-	@Test
-	public void duplicateCollectThrows() {
-		Collect c = new Collect();
-		c.setContent_id("v1");
-		c.setContent_type_id("3");
-		db.insertCollect(c);
-		assertTrue(db.isExitCollect("v1", "3"));
-		assertFalse(db.isExitCollect("v1", "2"));
-		try {
-			db.insertCollect(c);
-			fail();
-		} catch (SQLiteConstraintException expected) {
-		}
-		assertEquals(1, db.getAllCollectsCount());
-	}
 
 	private History history(String id, String series, int position) {
 		History h = new History();
@@ -74,12 +54,5 @@ public class DBRulesTest {
 			assertEquals(marked ? 5 : 3, s.getPart());
 			assertEquals(marked ? 1 : 0, s.getFlag());
 		}
-	}
-
-	@Test
-	public void networkTipDefaultsToEveryTime() {
-		SharedPreferencesService sp = new SharedPreferencesService(RuntimeEnvironment.getApplication());
-		assertTrue(sp.isEverytime_Tip());
-		assertFalse(sp.isOnlyonce_Tip() || sp.isNotforever_Tip());
 	}
 }

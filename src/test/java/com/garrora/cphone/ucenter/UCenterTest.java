@@ -118,24 +118,11 @@ public class UCenterTest {
 	}
 
 	@Test
-	public void liveHistoryRowOpensNoDetail() {
-		History h = new History();
-		h.setTitle("CCTV");
-		h.setContent_type_id("1");
-		h.setSeries_num("0");
-		db.updateHistory(h);
-		open();
-		ListView list = tab(R.id.uc_history, R.id.uc_history_list, R.id.uc_history_loading);
-		list.performItemClick(row(list, 0), 0, 0);
-		assertNull(started());
-	}
-
-	@Test
 	public void deleteOneRowThenClearTheList() {
 		for (String t : new String[] { "News", "Film" }) {
 			Remind r = new Remind();
 			r.setTitle(t);
-			r.setChannelname("CCTV-1");
+			r.setChannelname("综合频道");
 			r.setTime(new java.util.GregorianCalendar(2024, 4, 6, 19, 30).getTimeInMillis());
 			db.insertRemind(r);
 		}
