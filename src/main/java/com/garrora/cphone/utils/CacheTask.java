@@ -184,10 +184,10 @@ public class CacheTask implements Runnable, CBoxSetting
     {
         if (bitmap != null)
         {
-            // The memory cache is keyed by the plain URL, while the disk copy uses the
-            // size-prefixed name from getNewUrl. The soft reference lets the bitmap be reclaimed
-            // under memory pressure.
-            TPManager.mImageCache.put(url, new SoftReference<Bitmap>(bitmap));
+            // The memory cache and the disk copy are both keyed by the size-prefixed name from
+            // getNewUrl, the key TPManager looks up. The soft reference lets the bitmap be
+            // reclaimed under memory pressure.
+            TPManager.mImageCache.put(getNewUrl(), new SoftReference<Bitmap>(bitmap));
             // Writes to disk only when an IO thread is attached and a card path exists.
             if (mIoThread != null && CBoxApp.DEFAULT_SDCARD_PATH != null)
             {

@@ -8,7 +8,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -36,10 +41,18 @@ import com.garrora.cphone.utils.ExitAlertDialog;
 import com.garrora.cphone.utils.TPManager;
 import com.garrora.cphone.widget.NetAlertDialog;
 
+import contentserver.ContentServer;
+
+import java.io.File;
+import java.net.URL;
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,7 +61,12 @@ public class HomePageTest extends AppDriver {
 
     @After
     public void renewImageLoader() {
-        // leaving the app shuts the image loader down for good; here the process lives on
+        // leaving the app shuts the image loader down for good; here the process lives on, and a
+        // mounted card goes with its test
+        if (CBoxApp.DEFAULT_SDCARD_PATH != null) {
+            TPManager.getInstance().shutdownPool();
+            CBoxApp.DEFAULT_SDCARD_PATH = null;
+        }
         if (ReflectionHelpers.getField(TPManager.getInstance(), "mPool") == null) {
             ReflectionHelpers.setStaticField(TPManager.class, "instance", ReflectionHelpers.callConstructor(TPManager.class));
             CBoxApp.mTpManager = TPManager.getInstance();
@@ -163,5 +181,58 @@ public class HomePageTest extends AppDriver {
         Intent search = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("长河", search.getStringExtra("searchKey"));
+    }
+
+    /** The app on a phone whose storage is mounted; each onCreate is a new run, in a new process. */
+    public static class MountedApp extends CBoxApp {
+        @Override
+        public void onCreate() {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            super.onCreate();
+            // a new process loads the image loader anew, with the card's path known and nothing in memory
+            TPManager.mImageCache.clear();
+            ReflectionHelpers.setStaticField(TPManager.class, "instance", ReflectionHelpers.callConstructor(TPManager.class));
+            mTpManager = TPManager.getInstance();
+        }
+    }
+
+    /** Opens the home group 热播节目 until its first row shows a cover other than the default, and closes it. */
+    private static ImageView hotCover(HomeActivity home) {
+        ExpandableListView list = home.findViewById(R.id.expandableListView1);
+        Bitmap none = ReflectionHelpers.getField(list.getExpandableListAdapter(), "mDefaultCover");
+        int group = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2));
+        list.performItemClick(list.getChildAt(group), group, 0);
+        list.setSelection(group);
+        idle();
+        ImageView logo = list.getChildAt(1).findViewById(R.id.logo);
+        TestHost.await(() -> bitmap(logo) != none);
+        list.performItemClick(list.getChildAt(0), group, 0);
+        idle();
+        return logo;
+    }
+
+    private static Bitmap bitmap(ImageView v) {
+        return ((BitmapDrawable) v.getDrawable()).getBitmap();
+    }
+
+    @Test
+    @Config(application = MountedApp.class)
+    public void coversComeFromTheServerThenMemoryThenStorage() throws Exception {
+        HomeActivity home = launchHome();
+        ImageView logo = hotCover(home);
+        Bitmap cover = bitmap(logo);
+        Bitmap served = BitmapFactory.decodeStream(new URL((String) logo.getTag()).openStream());
+        assertEquals(served.getPixel(0, 0), cover.getPixel(10, 10));
+        ContentServer.failPath("/img/");
+        assertSame(cover, bitmap(hotCover(home)));
+        File temp = new File(CBoxApp.DEFAULT_SDCARD_PATH + "temp/");
+        TestHost.await(() -> temp.list() != null && Arrays.stream(temp.list()).anyMatch(n -> n.endsWith(Uri.encode((String) logo.getTag()))));
+        // a new run of the app, the server's images still failing
+        RuntimeEnvironment.getApplication().onCreate();
+        home = launchHome();
+        ContentServer.failPath("/img/");
+        Bitmap fromCard = bitmap(hotCover(home));
+        assertNotSame(cover, fromCard);
+        assertEquals(served.getPixel(0, 0), fromCard.getPixel(10, 10));
     }
 }
