@@ -145,19 +145,9 @@ public class ChannelVideo implements Serializable, CBoxType
         this.totaldiversity = totaldiversity;
     }
 
-    public boolean isDownload()
-    {
-        return download;
-    }
-
     public void setDownload(boolean download)
     {
         this.download = download;
-    }
-
-    public String[] getYears()
-    {
-        return years;
     }
 
     public void setYears(String[] years)

@@ -24,11 +24,6 @@ public class Chapters implements Serializable, CBoxType
         this.duration = duration;
     }
 
-    public String getImage()
-    {
-        return image;
-    }
-
     public void setImage(String image)
     {
         this.image = image;

@@ -26,11 +26,6 @@ public class FocusImageInfo implements Serializable, CBoxType
         this.content_type_id = content_type_id;
     }
 
-    public String getDesc()
-    {
-        return desc;
-    }
-
     public void setDesc(String desc)
     {
         this.desc = desc;

@@ -10,11 +10,6 @@ public class Group<T extends CBoxType> extends ArrayList<T> implements CBoxType
     private static final long serialVersionUID = 1L;
     private String            type;
 
-    public String getType()
-    {
-        return type;
-    }
-
     public void setType(String type)
     {
         this.type = type;

@@ -21,19 +21,9 @@ public class PlayUrlInfo implements Serializable, CBoxType
     private String is_invalid_copyright;
     private Video  video;
 
-    public String getTitle()
-    {
-        return title;
-    }
-
     public void setTitle(String title)
     {
         this.title = title;
-    }
-
-    public String getDefault_stream()
-    {
-        return default_stream;
     }
 
     public void setDefault_stream(String default_stream)
@@ -41,19 +31,9 @@ public class PlayUrlInfo implements Serializable, CBoxType
         this.default_stream = default_stream;
     }
 
-    public String getAck()
-    {
-        return ack;
-    }
-
     public void setAck(String ack)
     {
         this.ack = ack;
-    }
-
-    public String getTag()
-    {
-        return tag;
     }
 
     public void setTag(String tag)
@@ -61,19 +41,9 @@ public class PlayUrlInfo implements Serializable, CBoxType
         this.tag = tag;
     }
 
-    public String getIs_ipad_support()
-    {
-        return is_ipad_support;
-    }
-
     public void setIs_ipad_support(String is_ipad_support)
     {
         this.is_ipad_support = is_ipad_support;
-    }
-
-    public String get_public()
-    {
-        return _public;
     }
 
     public void set_public(String _public)
@@ -81,29 +51,14 @@ public class PlayUrlInfo implements Serializable, CBoxType
         this._public = _public;
     }
 
-    public String getEmbed()
-    {
-        return embed;
-    }
-
     public void setEmbed(String embed)
     {
         this.embed = embed;
     }
 
-    public String getVersion()
-    {
-        return version;
-    }
-
     public void setVersion(String version)
     {
         this.version = version;
-    }
-
-    public String getIs_invalid_copyright()
-    {
-        return is_invalid_copyright;
     }
 
     public void setIs_invalid_copyright(String is_invalid_copyright)

@@ -46,11 +46,6 @@ public class ProgramCentralStationInfo implements Serializable, CBoxType
         this.liveurl = liveurl;
     }
 
-    public String getId()
-    {
-        return id;
-    }
-
     public void setId(String id)
     {
         this.id = id;

@@ -53,19 +53,9 @@ public class ProgramInfo implements Serializable, CBoxType
         this.id = id;
     }
 
-    public String getTags()
-    {
-        return tags;
-    }
-
     public void setTags(String tags)
     {
         this.tags = tags;
-    }
-
-    public String getTotaldiversity()
-    {
-        return totaldiversity;
     }
 
     public void setTotaldiversity(String totaldiversity)
@@ -111,11 +101,6 @@ public class ProgramInfo implements Serializable, CBoxType
     public void setYear(String year)
     {
         this.year = year;
-    }
-
-    public String getDownload()
-    {
-        return download;
     }
 
     public void setDownload(String download)

@@ -14,29 +14,14 @@ public class ProgramListInfo implements Serializable, CBoxType
     private String columnlogo;
     private String columnid;
 
-    public String getColumnname()
-    {
-        return columnname;
-    }
-
     public void setColumnname(String columnname)
     {
         this.columnname = columnname;
     }
 
-    public String getColumnlogo()
-    {
-        return columnlogo;
-    }
-
     public void setColumnlogo(String columnlogo)
     {
         this.columnlogo = columnlogo;
-    }
-
-    public String getColumnid()
-    {
-        return columnid;
     }
 
     public void setColumnid(String columnid)

@@ -12,11 +12,6 @@ public class SearchKeyLink implements Serializable, CBoxType
     private static final long serialVersionUID = 1L;
     private String name;
 
-    public String getName()
-    {
-        return name;
-    }
-
     public void setName(String name)
     {
         this.name = name;

@@ -62,11 +62,6 @@ public class SearchVideo implements Serializable, CBoxType
         this.name = name;
     }
 
-    public String getTotaldiversity()
-    {
-        return totaldiversity;
-    }
-
     public void setTotaldiversity(String totaldiversity)
     {
         this.totaldiversity = totaldiversity;

@@ -25,11 +25,6 @@ public class VersionInfo implements Serializable, CBoxType
         this.url = url;
     }
 
-    public String getVersion()
-    {
-        return version;
-    }
-
     public void setVersion(String version)
     {
         this.version = version;

@@ -16,19 +16,9 @@ public class Video implements Serializable, CBoxType
     private List<Chapters> chapters;
     private List<Chapters> chapters2;
 
-    public String getTotalLength()
-    {
-        return totalLength;
-    }
-
     public void setTotalLength(String totalLength)
     {
         this.totalLength = totalLength;
-    }
-
-    public String getUrl()
-    {
-        return url;
     }
 
     public void setUrl(String url)
@@ -44,11 +34,6 @@ public class Video implements Serializable, CBoxType
     public void setChapters(List<Chapters> chapters)
     {
         this.chapters = chapters;
-    }
-
-    public List<Chapters> getChapters2()
-    {
-        return chapters2;
     }
 
     public void setChapters2(List<Chapters> chapters2)

@@ -13,19 +13,9 @@ public class VideosInfo implements Serializable, CBoxType
     private String duration;
     private String url;
 
-    public String getDuration()
-    {
-        return duration;
-    }
-
     public void setDuration(String duration)
     {
         this.duration = duration;
-    }
-
-    public String getUrl()
-    {
-        return url;
     }
 
     public void setUrl(String url)
