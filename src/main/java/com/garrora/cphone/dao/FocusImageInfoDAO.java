@@ -8,9 +8,17 @@ import com.garrora.cphone.type.FocusImageInfo;
 import java.util.List;
 import java.io.IOException;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class FocusImageInfoDAO {
 	@SuppressWarnings("unchecked")
 	public List<FocusImageInfo> getFocusImageInfos() throws EmptyResultDataAccessException, UnknownException, IOException {
-		return Remote.get(CBoxSetting.URL_FOCUS, r -> Remote.list(r, "focus", new FocusImageInfoParse()));
+		return Remote.get(CBoxSetting.URL_FOCUS, new Remote.Reader<List<FocusImageInfo>>() {
+			@Override
+			public List<FocusImageInfo> read(JSONObject r) throws JSONException, EmptyResultDataAccessException {
+				return Remote.list(r, "focus", new FocusImageInfoParse());
+			}
+		});
 	}
 }

@@ -11,11 +11,19 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.io.IOException;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class ProgramsDAO {
 	/** The programme guide of a channel for a day (yyyy-MM-dd), each with the server's now of this answer. */
 	@SuppressWarnings("unchecked")
 	public List<Programs> getPrograms(String channelid, String day) throws EmptyResultDataAccessException, UnknownException, IOException {
-		return Remote.get(CBoxSetting.URL_TV_PROGRAMS, r -> Remote.list(r, "programs",
-				new ProgramsParse(new SimpleDateFormat(DateUtils.PATTERN).format(CBoxApp.getNow()))), "channelid", channelid, "day", day);
+		return Remote.get(CBoxSetting.URL_TV_PROGRAMS, new Remote.Reader<List<Programs>>() {
+			@Override
+			public List<Programs> read(JSONObject r) throws JSONException, EmptyResultDataAccessException {
+				return Remote.list(r, "programs",
+						new ProgramsParse(new SimpleDateFormat(DateUtils.PATTERN).format(CBoxApp.getNow())));
+			}
+		}, "channelid", channelid, "day", day);
 	}
 }

@@ -33,7 +33,12 @@ public class Remote {
 
 	/** POSTs the params; true once the server has accepted them. */
 	static boolean post(String url, String... params) throws EmptyResultDataAccessException, UnknownException, IOException {
-		return call(true, url, r -> true, params);
+		return call(true, url, new Reader<Boolean>() {
+			@Override
+			public Boolean read(JSONObject r) throws JSONException, EmptyResultDataAccessException {
+				return true;
+			}
+		}, params);
 	}
 
 	/** The array under key, parsed item by item; an empty one is EmptyResultDataAccessException. */
@@ -59,7 +64,11 @@ public class Remote {
 		try {
 			String response = post ? api.doHttpPost(url) : api.doHttpGet(url);
 			return reader.read(JSONUtils.getBodyAndCheckHeader(url, response));
-		} catch (RespCodeException | HttpStatusCodeException | JSONException | RuntimeException e) {
+		} catch (RespCodeException e) {
+			throw new UnknownException(e);
+		} catch (HttpStatusCodeException e) {
+			throw new UnknownException(e);
+		} catch (JSONException e) {
 			throw new UnknownException(e);
 		}
 	}

@@ -7,12 +7,18 @@ import com.garrora.cphone.parse.json.HomeSubjectListParser;
 import com.garrora.cphone.type.HomeSubjectList;
 import java.io.IOException;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class SubjectDAO {
 	public HomeSubjectList getSubjectList() throws EmptyResultDataAccessException, UnknownException, IOException {
-		return Remote.get(CBoxSetting.URL_SUBJECTS, r -> {
-			HomeSubjectList subjects = new HomeSubjectListParser().parse(r);
-			Remote.nonEmpty(subjects.getSubjectList());
-			return subjects;
+		return Remote.get(CBoxSetting.URL_SUBJECTS, new Remote.Reader<HomeSubjectList>() {
+			@Override
+			public HomeSubjectList read(JSONObject r) throws JSONException, EmptyResultDataAccessException {
+				HomeSubjectList subjects = new HomeSubjectListParser().parse(r);
+				Remote.nonEmpty(subjects.getSubjectList());
+				return subjects;
+			}
 		});
 	}
 }

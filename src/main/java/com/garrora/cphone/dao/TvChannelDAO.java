@@ -9,25 +9,29 @@ import java.util.List;
 import java.io.IOException;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TvChannelDAO {
 	/** The TV channels of a media type, each with the programme on now. */
 	public List<TvChannel> getTvChannel(String mediatype) throws EmptyResultDataAccessException, UnknownException, IOException {
-		return Remote.get(CBoxSetting.URL_TV_CHANNELS, r -> {
-			List<TvChannel> list = new ArrayList<TvChannel>();
-			JSONArray a = r.getJSONArray("channels");
-			for (int i = 0; i < a.length(); i++) {
-				JSONObject c = a.getJSONObject(i);
-				TvChannel channel = new TvChannel();
-				channel.setChannelid(c.getString("channelid"));
-				channel.setChannelname(c.getString("channelname"));
-				channel.setChannellogo(c.getString("channellogo"));
-				channel.setChannelurl(c.getString("channelurl"));
-				channel.setProgram_name(c.getString("program_name"));
-				list.add(channel);
+		return Remote.get(CBoxSetting.URL_TV_CHANNELS, new Remote.Reader<List<TvChannel>>() {
+			@Override
+			public List<TvChannel> read(JSONObject r) throws JSONException, EmptyResultDataAccessException {
+				List<TvChannel> list = new ArrayList<TvChannel>();
+				JSONArray a = r.getJSONArray("channels");
+				for (int i = 0; i < a.length(); i++) {
+					JSONObject c = a.getJSONObject(i);
+					TvChannel channel = new TvChannel();
+					channel.setChannelid(c.getString("channelid"));
+					channel.setChannelname(c.getString("channelname"));
+					channel.setChannellogo(c.getString("channellogo"));
+					channel.setChannelurl(c.getString("channelurl"));
+					channel.setProgram_name(c.getString("program_name"));
+					list.add(channel);
+				}
+				return Remote.nonEmpty(list);
 			}
-			return Remote.nonEmpty(list);
 		}, "mediatype", mediatype);
 	}
 }

@@ -118,7 +118,9 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 			}
 			mMediaPlayer.setScreenOnWhilePlaying(true);
 			mMediaPlayer.prepareAsync();
-		} catch (IOException | IllegalArgumentException e) {
+		} catch (IOException e) {
+			reportOpenError();
+		} catch (IllegalArgumentException e) {
 			reportOpenError();
 		}
 	}

@@ -18,10 +18,27 @@ public class SharedPreferencesService {
 		sp = context.getSharedPreferences("cbox_settings", Context.MODE_PRIVATE);
 	}
 
-	public boolean isEverytime_Tip() { return sp.getBoolean(EVERYTIME, true); }
-	public boolean isOnlyonce_Tip() { return sp.getBoolean(ONLYONCE, false); }
-	public boolean isNotforever_Tip() { return sp.getBoolean(NOTFOREVER, false); }
-	public void setEverytime_Tip(boolean b) { sp.edit().putBoolean(EVERYTIME, b).commit(); }
-	public void setisOnlyonce_Tip(boolean b) { sp.edit().putBoolean(ONLYONCE, b).commit(); }
-	public void setisNotforever_Tip(boolean b) { sp.edit().putBoolean(NOTFOREVER, b).commit(); }
+	public boolean isEverytime_Tip() {
+		return sp.getBoolean(EVERYTIME, true);
+	}
+
+	public boolean isOnlyonce_Tip() {
+		return sp.getBoolean(ONLYONCE, false);
+	}
+
+	public boolean isNotforever_Tip() {
+		return sp.getBoolean(NOTFOREVER, false);
+	}
+
+	public void setEverytime_Tip(boolean b) {
+		sp.edit().putBoolean(EVERYTIME, b).commit();
+	}
+
+	public void setisOnlyonce_Tip(boolean b) {
+		sp.edit().putBoolean(ONLYONCE, b).commit();
+	}
+
+	public void setisNotforever_Tip(boolean b) {
+		sp.edit().putBoolean(NOTFOREVER, b).commit();
+	}
 }

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AppUtils {
@@ -124,7 +125,12 @@ public class AppUtils {
 
 	/** The result part of the server's answer at url. */
 	private static JSONObject fetch(String url) throws Exception {
-		return Remote.get(url, r -> r);
+		return Remote.get(url, new Remote.Reader<JSONObject>() {
+			@Override
+			public JSONObject read(JSONObject r) throws JSONException, EmptyResultDataAccessException {
+				return r;
+			}
+		});
 	}
 
 	/**
@@ -134,15 +140,18 @@ public class AppUtils {
 	public static PlayInfo getPlayInfo(Activity activity, final String title, final String contentId,
 			final String contentTypeId, final String picUrl, final int order, final int totalorder, final int position)
 			throws EmptyResultDataAccessException, UnknownException, IOException {
-		return Remote.get(CBoxSetting.URL_PLAY, result -> {
-			List<String> urls = new ArrayList<String>();
-			List<Integer> durations = new ArrayList<Integer>();
-			for (Chapters chapter : new PlayUrlParse().parse(result).getVideo().getChapters()) {
-				urls.add(chapter.getUrl());
-				durations.add(Integer.valueOf(chapter.getDuration()));
+		return Remote.get(CBoxSetting.URL_PLAY, new Remote.Reader<PlayInfo>() {
+			@Override
+			public PlayInfo read(JSONObject result) throws JSONException, EmptyResultDataAccessException {
+				List<String> urls = new ArrayList<String>();
+				List<Integer> durations = new ArrayList<Integer>();
+				for (Chapters chapter : new PlayUrlParse().parse(result).getVideo().getChapters()) {
+					urls.add(chapter.getUrl());
+					durations.add(Integer.valueOf(chapter.getDuration()));
+				}
+				return playInfo(Remote.nonEmpty(urls), durations, title, contentId, contentTypeId, picUrl, order, totalorder,
+						position);
 			}
-			return playInfo(Remote.nonEmpty(urls), durations, title, contentId, contentTypeId, picUrl, order, totalorder,
-					position);
 		}, "id", contentId, "type", contentTypeId, "order", String.valueOf(order));
 	}
 
