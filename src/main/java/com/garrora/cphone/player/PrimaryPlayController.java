@@ -275,6 +275,8 @@ public class PrimaryPlayController implements MediaPlayer.OnErrorListener,
 			mMediaController.setNo(order);
 			seekto(playinfo.getPosition() * 1000);
 			mMediaController.setProgress(playinfo.getPosition() / 1000);
+			// The saved position is used once; the next segment starts from its beginning.
+			playinfo.setPosition(0);
 		} else {
 			// A single stream starts from the beginning and seeks in onPrepared.
 			playHistoryPosInSingleUrl = playinfo.getPosition();

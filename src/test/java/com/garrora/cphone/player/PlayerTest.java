@@ -52,7 +52,7 @@ import contentserver.ContentServer;
 /** Playback as the play buttons start it (AppUtils.PlayVideo); ShadowMediaPlayer is the decoder. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
-	static final String MEDIA = CBoxSetting.SERVER + "/media/";
+	public static final String MEDIA = CBoxSetting.SERVER + "/media/";
 	final Map<DataSource, MediaInfo> media = new HashMap<>();
 	Activity page;
 
@@ -288,7 +288,7 @@ public class PlayerTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	static String source(VideoView v) {
+	public static String source(VideoView v) {
 		MediaPlayer mp = ReflectionHelpers.getField(v, "mMediaPlayer");
 		return shadowOf(mp).getSourceUri().toString();
 	}
@@ -305,7 +305,7 @@ public class PlayerTest {
 		fail("timed out");
 	}
 
-	static void run(long ms) {
+	public static void run(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 

@@ -20,6 +20,8 @@ import com.garrora.cphone.activity.CBoxTabPage;
 import com.garrora.cphone.activity.UCenterActivity;
 import com.garrora.cphone.player.CMPlayer;
 import com.garrora.cphone.player.CPlayer;
+import com.garrora.cphone.player.PlayerTest;
+import com.garrora.cphone.player.VideoView;
 import com.garrora.cphone.type.ChannelVideo;
 import com.garrora.cphone.type.Collect;
 import com.garrora.cphone.type.History;
@@ -35,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,18 +150,27 @@ public class UCenterTest {
 		h.setTitle("长河岁月");
 		h.setContent_id("s1");
 		h.setContent_type_id("3");
-		h.setSeries_num("2");
+		h.setSeries_num("4");
 		h.setTotal(40);
-		h.setPosition(90000);
+		h.setPosition(2381000); // 1181 s into the second of the episode's segments (1200, 1200, 300 s)
 		db.updateHistory(h);
 		open();
 		ListView list = tab(R.id.uc_history, R.id.uc_history_list, R.id.uc_history_loading);
-		assertEquals("上次观看到 01:30", ((TextView) row(list, 0).findViewById(R.id.msg)).getText().toString());
+		assertEquals("上次观看到 39:41", ((TextView) row(list, 0).findViewById(R.id.msg)).getText().toString());
 		menu(list, 0, 0);
-		PlayInfo info = (PlayInfo) played(CPlayer.class).getSerializableExtra(CPlayer.PLAY_INFO);
+		Intent intent = played(CPlayer.class);
+		PlayInfo info = (PlayInfo) intent.getSerializableExtra(CPlayer.PLAY_INFO);
 		assertEquals("s1", info.getContentId());
-		assertEquals(2, info.getOrder());
-		assertEquals(90000, info.getPosition());
+		assertEquals(4, info.getOrder());
+		assertEquals(2381000, info.getPosition());
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new MediaInfo(1200000, 300));
+		VideoView video = Robolectric.buildActivity(CPlayer.class, intent).setup().get().findViewById(R.id.video_view);
+		PlayerTest.run(1000);
+		assertEquals(PlayerTest.MEDIA + "s1_4_2.mp4", PlayerTest.source(video));
+		assertEquals(1181000 + 700, video.getCurrentPosition(), 1000);
+		PlayerTest.run(20000);
+		assertEquals(PlayerTest.MEDIA + "s1_4_3.mp4", PlayerTest.source(video));
+		assertTrue(video.isPlaying());
 	}
 
 	@Test
