@@ -20,6 +20,8 @@ import com.garrora.cphone.activity.CBoxMainActivity;
 import com.garrora.cphone.activity.HomeActivity;
 import com.garrora.cphone.activity.WelcomeActivity;
 import com.garrora.cphone.service.CBoxService;
+import com.garrora.cphone.type.Subscibe;
+import com.garrora.cphone.utils.DBUtils;
 
 import java.util.List;
 
@@ -45,6 +47,24 @@ public class StartTest extends AppDriver {
         List<String> texts = AppDriver.texts(home.getWindow().getDecorView());
         // the first focus image's caption, then the three subject groups of the catalogue
         assertEquals(List.of("长河岁月", "直播推荐", "精彩专题", "热播节目"), texts.subList(1, 5));
+    }
+
+    @Test
+    public void startMarksOnlySubscriptionsWithNewParts() {
+        DBUtils db = new DBUtils(RuntimeEnvironment.getApplication());
+        for (String[] held : new String[][] { { "s1", "20" }, { "s2", "12" } }) { // the server has 28 and 12 parts
+            Subscibe s = new Subscibe();
+            s.setContent_id(held[0]);
+            s.setContent_type_id("3");
+            s.setPart(Integer.parseInt(held[1]));
+            db.insertSubscibe(s);
+        }
+        assertNotNull(AppDriver.nextStarted(AppDriver.launch()));
+        for (Subscibe s : db.getAllSubscibe()) {
+            boolean updated = s.getContent_id().equals("s1");
+            assertEquals(updated ? 28 : 12, s.getPart());
+            assertEquals(updated ? 1 : 0, s.getFlag());
+        }
     }
 
     @Test

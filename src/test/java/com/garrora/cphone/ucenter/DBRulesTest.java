@@ -3,7 +3,6 @@ package com.garrora.cphone.ucenter;
 import static org.junit.Assert.*;
 
 import com.garrora.cphone.type.History;
-import com.garrora.cphone.type.Subscibe;
 import com.garrora.cphone.utils.DBUtils;
 
 import org.junit.Test;
@@ -36,23 +35,5 @@ public class DBRulesTest {
 		assertEquals("a", all.get(0).getContent_id());
 		assertEquals("2", all.get(0).getSeries_num());
 		assertEquals(3000, all.get(0).getPosition());
-	}
-
-	@Test
-	public void updateSubscibeMarksOnlyThatSubscription() {
-		for (String id : new String[] { "s1", "s2" }) {
-			Subscibe s = new Subscibe();
-			s.setContent_id(id);
-			s.setContent_type_id("3");
-			s.setPart(3);
-			db.insertSubscibe(s);
-		}
-		assertEquals(1, db.getSubscibesCountByID("s1", "3"));
-		db.updateSubscibe(5, "s1", "3", 1);
-		for (Subscibe s : db.getAllSubscibe()) {
-			boolean marked = s.getContent_id().equals("s1");
-			assertEquals(marked ? 5 : 3, s.getPart());
-			assertEquals(marked ? 1 : 0, s.getFlag());
-		}
 	}
 }
