@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The tabs and the home page: gallery, subject groups, search box, Back. */
+/** The tabs and the home page: gallery, subject groups and their covers, search box, Back. */
 public class HomePageTest extends AppDriver {
 
     @After
