@@ -68,9 +68,14 @@ public class HomePageTest extends AppDriver {
             CBoxApp.DEFAULT_SDCARD_PATH = null;
         }
         if (ReflectionHelpers.getField(TPManager.getInstance(), "mPool") == null) {
-            ReflectionHelpers.setStaticField(TPManager.class, "instance", ReflectionHelpers.callConstructor(TPManager.class));
-            CBoxApp.mTpManager = TPManager.getInstance();
+            newImageLoader();
         }
+    }
+
+    /** What a new process does when it first touches TPManager: a new loader, bound to the card's path if any. */
+    private static void newImageLoader() {
+        ReflectionHelpers.setStaticField(TPManager.class, "instance", ReflectionHelpers.callConstructor(TPManager.class));
+        CBoxApp.mTpManager = TPManager.getInstance();
     }
 
     private static void noTipOnMobile() {
@@ -191,8 +196,7 @@ public class HomePageTest extends AppDriver {
             super.onCreate();
             // a new process loads the image loader anew, with the card's path known and nothing in memory
             TPManager.mImageCache.clear();
-            ReflectionHelpers.setStaticField(TPManager.class, "instance", ReflectionHelpers.callConstructor(TPManager.class));
-            mTpManager = TPManager.getInstance();
+            newImageLoader();
         }
     }
 
