@@ -129,13 +129,15 @@ public class CBoxTabPage extends ActivityGroup {
     }
 
     /**
-     * Does nothing on an empty stack. Otherwise it pops and destroys all views except the bottom
-     * one, then shows that bottom view.
+     * Does nothing on an empty stack. Otherwise it removes and destroys the current view and pops
+     * and destroys all stacked views except the bottom one, then shows that bottom view.
      */
     protected void backToIndex() {
         if (stack.size() == 0) {
             return;
         }
+        manage.destroyActivity(((ActivityField) currentView.getTag()).tag, true);
+        mCw.removeView(currentView);
         while (stack.size() > 1) {
             View view = stack.pop();
             manage.destroyActivity(((ActivityField) view.getTag()).tag, true);
@@ -174,10 +176,10 @@ public class CBoxTabPage extends ActivityGroup {
         Intent toIntent = new Intent(this, toClass);
         if (dataBundle != null)
             toIntent.putExtras(dataBundle);
-        // The simple class name, e.g. "AlbumDetailActivity", becomes the manager id. Opening the
-        // same class twice therefore reuses the same id.
-        startActivityInside(toIntent, toClass.getSimpleName() == null ? "cbox" : toClass
-                .getSimpleName());
+        // The simple class name with the stack depth, e.g. "AlbumDetailActivity1", becomes the
+        // manager id, so a screen that opens its own class gets an activity of its own.
+        startActivityInside(toIntent, (toClass.getSimpleName() == null ? "cbox" : toClass
+                .getSimpleName()) + stack.size());
     }
 
     /**

@@ -85,7 +85,7 @@ public class TvTest {
 	void openGuide(int p) {
 		ListView list = (ListView) tv.findViewById(R.id.tv_listView);
 		list.performItemClick(row(list, p), p, p);
-		guide = page.getLocalActivityManager().getActivity("TvDetailActivity");
+		guide = page.getLocalActivityManager().getActivity("TvDetailActivity0");
 		TestHost.await(() -> programs().getCount() > 0);
 	}
 
@@ -196,7 +196,7 @@ public class TvTest {
 		assertEquals(other > today ? "提醒" : "回看", text(row(programs(), 5), R.id.program_status));
 
 		guide.findViewById(R.id.back_btn).performClick();
-		assertNull(page.getLocalActivityManager().getActivity("TvDetailActivity"));
+		assertNull(page.getLocalActivityManager().getActivity("TvDetailActivity0"));
 		assertEquals(View.VISIBLE, tv.getWindow().getDecorView().getVisibility());
 	}
 
