@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * computes every answer (paths and shapes as in CBoxSetting) from catalogue.json beside this file,
  * and serves the bytes behind the URLs it hands out (/img/ PNGs, /files/ the APK).
  * Each Robolectric sandbox loads this class anew, so the running server and the test hooks
- * (failPath, reset, posted) live in the system properties, which all sandboxes share.
+ * (failPath, dropPath, reset, posted) live in the system properties, which all sandboxes share.
  */
 public class ContentServer {
 	private static final String KEY = "contentserver.";
@@ -73,15 +73,21 @@ public class ContentServer {
 		}
 	}
 
-	/** Clears failPath and the recorded posts. */
+	/** Clears failPath, dropPath and the recorded posts. */
 	public static void reset() {
 		fails().clear();
+		drops().clear();
 		posts().clear();
 	}
 
 	/** Paths starting with prefix answer HTTP 500 until reset() or the next start(). */
 	public static void failPath(String prefix) {
 		fails().add(prefix);
+	}
+
+	/** Paths starting with prefix close the connection unanswered (a failed read) until reset(). */
+	public static void dropPath(String prefix) {
+		drops().add(prefix);
 	}
 
 	/** The forms accepted on a POST path (e.g. "/api/feedback") since the last start(), oldest first. */
@@ -99,6 +105,10 @@ public class ContentServer {
 		return shared("fail", ConcurrentHashMap.<String>newKeySet());
 	}
 
+	private static Set<String> drops() {
+		return shared("drop", ConcurrentHashMap.<String>newKeySet());
+	}
+
 	private static Map<String, List<Map<String, String>>> posts() {
 		return shared("posts", new ConcurrentHashMap<String, List<Map<String, String>>>());
 	}
@@ -107,6 +117,10 @@ public class ContentServer {
 		String path = ex.getRequestURI().getPath(), type = "application/json; charset=UTF-8";
 		int status = 200;
 		byte[] body;
+		if (drops().stream().anyMatch(path::startsWith)) {
+			ex.close();
+			return;
+		}
 		try {
 			if (fails().stream().anyMatch(path::startsWith)) {
 				status = 500;

@@ -103,7 +103,7 @@ public class AlbumDetailActivity extends CBoxActivity {
 	 * 
 	 */
 	private void errorExit() {
-		Toast.makeText(AlbumDetailActivity.this, "数据为空，无法展示", 1000).show();
+		Toast.makeText(AlbumDetailActivity.this, "数据为空，无法展示", Toast.LENGTH_SHORT).show();
 		this.finish();
 	}
 
@@ -645,7 +645,7 @@ public class AlbumDetailActivity extends CBoxActivity {
 		protected void onPostExecute(ChannelVideo result) {
 			getProgressDialog().cancel();
 			// A null result comes from any of the caught failures in doInBackground; then the
-			// dialog closes and no layout is set.
+			// dialog closes and the screen says so and closes.
 			if (result != null) {
 				// Exactly one part uses the single-album layout. Any other count, including 0,
 				// uses the multi-episode layout with the paging buttons.
@@ -654,6 +654,8 @@ public class AlbumDetailActivity extends CBoxActivity {
 				} else {
 					showAlbumsDetail(result);
 				}
+			} else {
+				errorExit();
 			}
 		}
 	}

@@ -72,6 +72,10 @@ public class CBoxActivity extends Activity implements CBoxSetting{
 			intent = new Intent(this, AlbumDetailActivity.class);
 			return;
 		}
+		// Other types, such as a live channel ("1"), have no detail page.
+		if (intent == null) {
+			return;
+		}
 		intent.putExtra("channelvideo", mChannelVideo);
 		intent.putExtra("channelid", channelid);
 		startActivity(intent);

@@ -555,6 +555,7 @@ public class ChannelActivity extends CBoxActivity implements CBoxSetting,
 				// no_data and hides the list.
 				mHandler.sendEmptyMessage(SERVER_ERROR);
 			} catch (IOException e) {
+				mHandler.sendEmptyMessage(SERVER_ERROR);
 			}
 			// Every failure path ends here and undoes the increment made by nextPage, so the next
 			// scroll asks for the same page again.

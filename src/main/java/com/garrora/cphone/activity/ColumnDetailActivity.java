@@ -119,7 +119,7 @@ public class ColumnDetailActivity extends CBoxActivity {
 	}
 	
 	private void errorExit() {
-		Toast.makeText(this, "数据为空，无法展示", 1000).show();
+		Toast.makeText(this, "数据为空，无法展示", Toast.LENGTH_SHORT).show();
 		finish() ;
 	}
     
@@ -264,7 +264,8 @@ public class ColumnDetailActivity extends CBoxActivity {
 			@Override
 			public void onClick(View v) {
 				AppUtils.PlayVideo(ColumnDetailActivity.this, mColumnDetailModel.getColumnname(), null, null, 
-                		   mColumnDetailModel.getColumnid(), "2", mColumnDetailModel.getColumnlogo(), 1, mColumnDetailModel.getVideosets().size(),null,0,true,false);
+                		   mColumnDetailModel.getColumnid(), "2", mColumnDetailModel.getColumnlogo(), 1, mColumnDetailModel.getVideosets() != null ?
+                		   mColumnDetailModel.getVideosets().size() : 1,null,0,true,false);
 			}
 		});
     	

@@ -111,9 +111,8 @@ public class FeedBackActivity extends Activity implements
 			if (netInfo == null) {
 				CBoxUtils.showNoNetDialog(this);
 			} else {
-				// The request runs off the UI thread. Its success toast is posted back through
-				// handler. Failures are only printed, so the user sees a message only when the
-				// call returns true.
+				// The request runs off the UI thread. Its success or failure toast is posted back
+				// through handler; a failure also puts the sent text back in the fields.
 				new Thread() {
 					public void run() {
 						boolean response = false;
@@ -138,13 +137,21 @@ public class FeedBackActivity extends Activity implements
 													R.string.more_feedbackinformation_msg_success);
 								}
 							});
+						} else {
+							handler.post(new Runnable() {
+								public void run() {
+									CBoxUtils.notifyByToast(FeedBackActivity.this, R.string.msg_server_error);
+									contentEditText.setText(content);
+									mobileEditText.setText(mobile);
+								}
+							});
 						}
 					}
 				}.start();
 
 				// The fields are cleared as soon as the thread starts, not when the result
-				// arrives. The thread uses the final strings read above, so clearing here does not
-				// change what is sent.
+				// arrives (a failure puts the text back). The thread uses the final strings read
+				// above, so clearing here does not change what is sent.
 				contentEditText.setText("");
 				mobileEditText.setText("");
 			}
@@ -192,7 +199,7 @@ public class FeedBackActivity extends Activity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finishActivity();
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void finishActivity() {

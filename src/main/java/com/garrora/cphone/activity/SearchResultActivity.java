@@ -174,7 +174,7 @@ public class SearchResultActivity extends CBoxActivity implements TextView.OnEdi
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finishActivity();
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	//关闭搜索框，退回前一Activity

@@ -151,6 +151,8 @@ public class WelcomeActivity extends Activity {
 									downFile(WelcomeActivity.this, updateUrl);
 								}
 							}).create().show();
+				}else{
+					startInit();
 				}
 			}else{
 				startInit();
@@ -180,10 +182,13 @@ public class WelcomeActivity extends Activity {
 				startActivity(mIntent);
 			} catch (EmptyResultDataAccessException e) {
 				e.printStackTrace();
+				notifyByHandler(R.string.msg_server_error);
 			} catch (UnknownException e) {
 				e.printStackTrace();
+				notifyByHandler(R.string.msg_server_error);
 			} catch (IOException e) {
 				e.printStackTrace();
+				notifyByHandler(R.string.msg_neterror);
 			}finally{
 				finish();
 			}
@@ -275,6 +280,14 @@ public class WelcomeActivity extends Activity {
 	 */
 	private void notifyByToast(int resId){
 		Toast.makeText(this, resId,Toast.LENGTH_LONG).show();
+	}
+	/** notifyByToast from any thread. */
+	private void notifyByHandler(final int resId){
+		mHandler.post(new Runnable() {
+			public void run() {
+				notifyByToast(resId);
+			}
+		});
 	}
 	/**对话框*/
 	protected Dialog onCreateDialog(int id) {

@@ -53,7 +53,7 @@ public class CategoryAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return items.get(mSelectedIndex);
+		return items.get(position);
 	}
 
 	@Override

@@ -129,6 +129,8 @@ public class ChannelAlbumAdapt extends BaseAdapter implements CBoxSetting {
 			holder.channel_gridview_img.setBackgroundResource(R.drawable.channel_default_album);
 			tm.addTask(new CacheTask(mChannelVideo.getVideosetlogo(), albumImageView, mDefaultCover,120,160));
 			showText(holder.director, "年代："+(StringUtils.isBlank(mChannelVideo.getYear()) ? "" :mChannelVideo.getYear()));
+			showText(holder.zhuyan, "");
+			showText(holder.time, "");
 		}else{
 			holder.channel_gridview_img.setTag(mChannelVideo.getVideosetlogo());
 			holder.channel_gridview_img.setBackgroundResource(R.drawable.channel_default_album);

@@ -19,8 +19,8 @@ import com.garrora.cphone.utils.TPManager;
 import java.util.List;
 
 /**
- * Endless gallery. Once a list is set it reports Integer.MAX_VALUE items, and getPos wraps every
- * position back into the list.
+ * Endless gallery. Once a non-empty list is set it reports Integer.MAX_VALUE items, and getPos
+ * wraps every position back into the list.
  */
 public class FocusGalleryAdapter extends BaseAdapter implements CBoxSetting {
 
@@ -36,7 +36,7 @@ public class FocusGalleryAdapter extends BaseAdapter implements CBoxSetting {
 	
 	@Override
 	public int getCount() {
-		return mFocusImageInfoList == null ? 0 : Integer.MAX_VALUE;
+		return mFocusImageInfoList == null || mFocusImageInfoList.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override

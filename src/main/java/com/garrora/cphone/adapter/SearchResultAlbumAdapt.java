@@ -88,6 +88,10 @@ public class SearchResultAlbumAdapt extends BaseAdapter implements CBoxSetting  
 		}
 		final ImageView albumImageView = holder.channel_gridview_img;
 		holder.channel_gridview_title.setText(mChannelVideo.getName());
+		// Lines that a branch below does not set stay hidden, so a recycled cell keeps none of its
+		// last item's.
+		showText(holder.zhuyan, "");
+		showText(holder.time, "");
 		// Column cells load the logo at 160x120; the other cells load it at 120x160.
 		if(isColumn){
 			holder.channel_gridview_img.setBackgroundResource(R.drawable.column_default);
@@ -100,8 +104,6 @@ public class SearchResultAlbumAdapt extends BaseAdapter implements CBoxSetting  
 			tm.addTask(new CacheTask(mChannelVideo.getLogo(), albumImageView, mDefaultCover,120,160));
 			
 			
-			// Branches that skip zhuyan or time leave those views as a recycled cell last set
-			// them.
 			if(mChannelVideo.getClasscode().equals("动画片")){
 				showText(holder.director, "年代："+(StringUtils.isBlank(mChannelVideo.getYear()) ? "" :mChannelVideo.getYear()));
 

@@ -23,6 +23,7 @@ import com.garrora.cphone.utils.CacheTask;
 import com.garrora.cphone.utils.StringUtils;
 import com.garrora.cphone.utils.TPManager;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -39,7 +40,7 @@ public class SubjectAdapter extends BaseExpandableListAdapter implements
 	/**
 	 * Per-group indicator state: 0 shows the normal arrow and anything else the down arrow.
 	 * getGroupView indexes it by group position, so it needs at least as many entries as there are
-	 * groups; five covers five groups unless setTags replaces it.
+	 * groups; setSubjectInfoList grows it to the list's size, keeping the states it holds.
 	 */
 	private int[] tags = new int[5];
 	private List<SubjectInfo> mSubjectInfoList;
@@ -289,6 +290,9 @@ public class SubjectAdapter extends BaseExpandableListAdapter implements
 		// A null list is ignored, and the adapter keeps its previous data.
 		if (mSubjectInfoList != null) {
 			this.mSubjectInfoList = mSubjectInfoList;
+			if (tags.length < mSubjectInfoList.size()) {
+				tags = Arrays.copyOf(tags, mSubjectInfoList.size());
+			}
 			notifyDataSetChanged();
 		}
 	}

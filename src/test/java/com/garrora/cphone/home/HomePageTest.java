@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListView;
@@ -33,10 +34,12 @@ import com.garrora.cphone.activity.HomeActivity;
 import com.garrora.cphone.activity.SearchResultActivity;
 import com.garrora.cphone.activity.TvActivity;
 import com.garrora.cphone.activity.TvDetailActivity;
+import com.garrora.cphone.adapter.SubjectAdapter;
 import com.garrora.cphone.player.CMPlayer;
 import com.garrora.cphone.player.CPlayer;
 import com.garrora.cphone.service.SharedPreferencesService;
 import com.garrora.cphone.type.PlayInfo;
+import com.garrora.cphone.type.SubjectInfo;
 import com.garrora.cphone.utils.ExitAlertDialog;
 import com.garrora.cphone.utils.TPManager;
 import com.garrora.cphone.widget.NetAlertDialog;
@@ -45,7 +48,9 @@ import contentserver.ContentServer;
 
 import java.io.File;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -172,6 +177,18 @@ public class HomePageTest extends AppDriver {
         assertFalse(list.isGroupExpanded(0));
         arrow = list.getChildAt(group).findViewById(R.id.tag_img);
         assertEquals(R.drawable.list_indecator_button, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void sixSubjectGroupsAllDraw() {
+        ExpandableListView list = launchHome().findViewById(R.id.expandableListView1);
+        SubjectAdapter groups = (SubjectAdapter) list.getExpandableListAdapter();
+        List<SubjectInfo> six = new ArrayList<>(groups.getmSubjectInfoList());
+        six.addAll(groups.getmSubjectInfoList());
+        groups.setSubjectInfoList(six);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        assertEquals(1 + 6, list.getChildCount()); // the gallery header, then the groups
     }
 
     @Test

@@ -16,12 +16,15 @@ import android.widget.TextView;
 
 import com.garrora.cphone.AppDriver;
 import com.garrora.cphone.R;
+import com.garrora.cphone.TestHost;
 import com.garrora.cphone.activity.CBoxMainActivity;
 import com.garrora.cphone.activity.HomeActivity;
 import com.garrora.cphone.activity.WelcomeActivity;
 import com.garrora.cphone.service.CBoxService;
 import com.garrora.cphone.type.Subscibe;
 import com.garrora.cphone.utils.DBUtils;
+
+import contentserver.ContentServer;
 
 import java.util.List;
 
@@ -106,6 +109,17 @@ public class StartTest extends AppDriver {
         }
         assertFalse(wait.isShowing());
         assertEquals(welcome.getString(R.string.upgrade_downLoad_no_storage), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void startDataFailingSaysSoAndCloses() {
+        TestHost.setUp();
+        ContentServer.failPath("/api/home/subjects"); // launch() would clear it
+        Activity welcome = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+        TestHost.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(welcome.getString(R.string.msg_server_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(welcome.isFinishing());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.garrora.cphone.AppDriver;
 import com.garrora.cphone.CBoxApp;
@@ -125,9 +126,27 @@ public class ChannelTest {
 	}
 
 	@Test
-	public void serverErrorShowsNoData() throws Exception {
+	public void aRecycledCellShowsOnlyItsOwnItemsLines() throws Exception {
+		View cell = list.getAdapter().getView(0, null, list); // 江城往事, a film: cast and year
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.zhuyan).getVisibility());
+		pickChannel(2); // 小熊历险记, a cartoon: only the year
+		list.getAdapter().getView(0, cell, list);
+		assertEquals("年代：2011", ((TextView) cell.findViewById(R.id.director)).getText().toString());
+		assertEquals(View.GONE, cell.findViewById(R.id.zhuyan).getVisibility());
+		assertEquals(View.GONE, cell.findViewById(R.id.time).getVisibility());
+	}
+
+	@Test
+	public void serverErrorOrFailedReadShowsNoData() throws Exception {
 		ContentServer.failPath("/api/channel/videos");
 		pickChannel(2);
+		assertEquals(View.VISIBLE, ch.findViewById(R.id.no_data).getVisibility());
+		assertEquals(View.INVISIBLE, list.getVisibility());
+		ContentServer.reset();
+		pickChannel(0);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		ContentServer.dropPath("/api/channel/videos");
+		pickChannel(1);
 		assertEquals(View.VISIBLE, ch.findViewById(R.id.no_data).getVisibility());
 		assertEquals(View.INVISIBLE, list.getVisibility());
 	}

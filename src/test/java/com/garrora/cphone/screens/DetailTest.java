@@ -22,6 +22,8 @@ import com.garrora.cphone.type.PlayInfo;
 import com.garrora.cphone.type.Subscibe;
 import com.garrora.cphone.utils.DBUtils;
 
+import contentserver.ContentServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +128,17 @@ public class DetailTest {
 		fill(false);
 		a = open(AlbumDetailActivity.class, "a2", "3", "20");
 		assertEquals(a.getString(R.string.uc_subscibe_tip_max, 15), click(a, R.id.subscibe));
+	}
+
+	@Test
+	public void albumThatFailsToLoadSaysSoAndCloses() {
+		ContentServer.failPath("/api/videoset");
+		ChannelVideo v = new ChannelVideo();
+		v.setVideosetid("m1");
+		final AlbumDetailActivity a = Robolectric.buildActivity(AlbumDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				AlbumDetailActivity.class).putExtra("channelvideo", v)).setup().get();
+		TestHost.await(a::isFinishing);
+		assertEquals("数据为空，无法展示", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

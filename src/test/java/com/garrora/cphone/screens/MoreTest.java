@@ -97,6 +97,19 @@ public class MoreTest {
 	}
 
 	@Test
+	public void feedbackThatFailsSaysSoAndKeepsTheText() {
+		TestHost.network(ConnectivityManager.TYPE_WIFI);
+		ContentServer.failPath("/api/feedback");
+		FeedBackActivity fb = follow(openMore(), R.id.feedbacktextview, FeedBackActivity.class);
+		EditText content = (EditText) fb.findViewById(R.id.content_advise);
+		content.setText("黑屏");
+		fb.findViewById(R.id.submitButton).performClick();
+		final String failed = fb.getString(R.string.msg_server_error);
+		TestHost.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("黑屏", content.getText().toString());
+	}
+
+	@Test
 	public void clearTheFeedbackForm() {
 		FeedBackActivity fb = follow(openMore(), R.id.feedbacktextview, FeedBackActivity.class);
 		((EditText) fb.findViewById(R.id.content_advise)).setText("卡顿");

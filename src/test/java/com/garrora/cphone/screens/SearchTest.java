@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -58,6 +59,18 @@ public class SearchTest {
 		Screens.awaitLoader(s);
 		assertEquals("“新闻”共找到 1 个结果", tip());
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aRecycledCellShowsOnlyItsOwnItemsLines() throws Exception {
+		search("城");
+		View cell = list.getAdapter().getView(1, null, list); // 城市之光, a series: cast and latest part
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.time).getVisibility());
+		list.getAdapter().getView(0, cell, list); // 江城往事, a film: cast, no latest part
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.zhuyan).getVisibility());
+		assertEquals(View.GONE, cell.findViewById(R.id.time).getVisibility());
+		list.getAdapter().getView(2, cell, list); // 城市生活, a column: only its brief
+		assertEquals(View.GONE, cell.findViewById(R.id.zhuyan).getVisibility());
 	}
 
 	@Test

@@ -174,7 +174,7 @@ public class UCenterTest {
 	}
 
 	@Test
-	public void liveFavouritePlaysItsStream() {
+	public void liveFavouritePlaysItsStreamAndHasNoDetailPage() {
 		Collect c = new Collect();
 		c.setTitle("综合频道");
 		c.setContent_id("t1");
@@ -182,10 +182,13 @@ public class UCenterTest {
 		c.setLiveurl(CBoxSetting.SERVER + "/api/tv/live?channelid=t1");
 		db.insertCollect(c);
 		open();
-		menu(tab(R.id.uc_collect, R.id.uc_collect_list, R.id.uc_collect_loading), 0, 0);
+		ListView list = tab(R.id.uc_collect, R.id.uc_collect_list, R.id.uc_collect_loading);
+		menu(list, 0, 0);
 		Intent i = played(CMPlayer.class);
 		assertTrue(i.getStringExtra(CMPlayer.PLAY_URL).endsWith("/media/live_t1_850.mp4"));
 		assertEquals("综合频道", i.getStringExtra(CMPlayer.PLAY_TITLE));
+		menu(list, 0, 1);
+		assertNull(started());
 	}
 
 	@Test
