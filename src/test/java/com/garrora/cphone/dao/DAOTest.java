@@ -6,9 +6,14 @@ import com.garrora.cphone.CBoxApp;
 import com.garrora.cphone.error.EmptyResultDataAccessException;
 import com.garrora.cphone.error.RespCodeException;
 import com.garrora.cphone.error.UnknownException;
+import com.garrora.cphone.parse.Parser;
+import com.garrora.cphone.parse.json.ChannelVideoListParse;
+import com.garrora.cphone.parse.json.ProgramInfoParse;
 import com.garrora.cphone.utils.DateUtils;
 import com.garrora.cphone.utils.JSONUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,5 +41,13 @@ public class DAOTest {
 		assertEquals(RespCodeException.class, thrown(() -> JSONUtils.getBodyAndCheckHeader("u", ok.replace("\"code\":0", "\"code\":3"))));
 		assertEquals(EmptyResultDataAccessException.class, thrown(() -> JSONUtils.getBodyAndCheckHeader("u", " ")));
 		assertEquals(UnknownException.class, thrown(() -> JSONUtils.getBodyAndCheckHeader("u", ok.substring(1))));
+	}
+
+	/** An empty partnumber is a parse error, which Remote turns into UnknownException. */
+	@Test
+	public void emptyPartnumberIsAParseError() {
+		for (Parser<?> p : new Parser<?>[] {new ProgramInfoParse(), new ChannelVideoListParse()}) {
+			assertEquals(JSONException.class, thrown(() -> p.parse(new JSONObject("{\"partnumber\":\"\"}"))));
+		}
 	}
 }

@@ -58,10 +58,9 @@ public class ChannelVideoListParse extends AbstractParser<ChannelVideo>
         if (object
                 .has("partnumber"))
         {
-            // Integer.valueOf throws NumberFormatException, not JSONException, on non-numeric
-            // text.
-            cvl.setPartnumber(Integer
-                    .valueOf(object.getString("partnumber")));
+            // Numeric text is accepted too; empty or non-numeric text throws JSONException.
+            cvl.setPartnumber(object
+                    .getInt("partnumber"));
         }
         
         if (object

@@ -78,11 +78,9 @@ public class ProgramInfoParse extends AbstractParser<ProgramInfo>
         if (object
                 .has("partnumber"))
         {
-            // Integer.valueOf throws NumberFormatException on non-numeric text, which is not the
-            // declared JSONException; a padded value like " 3" also fails.
-            pinfo.setPartnumber(Integer
-                    .valueOf(object
-                            .getString("partnumber")));
+            // Numeric text is accepted too; empty or non-numeric text throws JSONException.
+            pinfo.setPartnumber(object
+                    .getInt("partnumber"));
         }
         if (object
                 .has("classcode"))
