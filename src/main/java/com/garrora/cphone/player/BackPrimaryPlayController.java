@@ -198,7 +198,9 @@ public class BackPrimaryPlayController implements BackPlayer.PlayController {
 		if (isPlayHistoryInMoreUrl(playinfo)) {
 			mMediaController.setNo(order);
 			seekto(playinfo.getPosition() * 1000);
-			mMediaController.setProgress(playinfo.getPosition() / 1000);
+			mMediaController.setProgress(playinfo.getPosition());
+			// The saved position is used once; the next segment starts from its beginning.
+			playinfo.setPosition(0);
 		} else {
 			playHistoryPosInSingleUrl = playinfo.getPosition();
 			play();

@@ -274,7 +274,7 @@ public class PrimaryPlayController implements MediaPlayer.OnErrorListener,
 		if (isPlayHistoryInMoreUrl(playinfo)) {
 			mMediaController.setNo(order);
 			seekto(playinfo.getPosition() * 1000);
-			mMediaController.setProgress(playinfo.getPosition() / 1000);
+			mMediaController.setProgress(playinfo.getPosition());
 			// The saved position is used once; the next segment starts from its beginning.
 			playinfo.setPosition(0);
 		} else {
