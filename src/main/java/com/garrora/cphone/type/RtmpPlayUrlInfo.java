@@ -155,10 +155,9 @@ public class RtmpPlayUrlInfo implements Serializable, CBoxType
     {
         List<String> urlsList = new ArrayList<String>();
         HashMap<String, RtmpStream> map = video.getRtmpStreams();
-        RtmpStream stream = map.get(RtmpStream.STREAM_DEFAULT);
+        RtmpStream stream = map.get(RtmpStream.STREAM_OTHER);
         if (stream != null)
         {
-            stream = map.get(RtmpStream.STREAM_OTHER);
             urlsList.add(stream.getStreamName());
         }
         else urlsList = null;
