@@ -129,6 +129,13 @@ public class MediaController extends FrameLayout implements CBoxSetting {
             mWindow = (Window) makenewwindow.invoke(null, context);
         } catch (Exception e) {
         	e.printStackTrace();
+        	// Newer platforms have no PolicyManager; the PhoneWindow it made is built directly
+        	try {
+        		mWindow = (Window) Class.forName("com.android.internal.policy.PhoneWindow")
+        				.getConstructor(Context.class).newInstance(context);
+        	} catch (Exception e1) {
+        		e1.printStackTrace();
+        	}
         }
         mWindow.setWindowManager(windowManager, null, null);
         // requestFeature must run before setContentView, or the window throws.
