@@ -96,8 +96,9 @@ public class BackMediaController extends FrameLayout implements CBoxSetting {
 	}
 
 	/**
-	 * Inflated from XML: root is this view itself, so onFinishInflate wires the children. fromXml
-	 * keeps the layout's own button visibility.
+	 * Inflated from XML: root is this view itself, so onFinishInflate wires the children, until
+	 * setAnchorView puts the controller view in their place. fromXml keeps the layout's own button
+	 * visibility.
 	 */
 	public BackMediaController(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -218,8 +219,9 @@ public class BackMediaController extends FrameLayout implements CBoxSetting {
 		LayoutInflater inflate = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// Inflates only once; later setAnchorView calls reuse the same root.
-		if (root == null) {
+		// Inflates only once, for a controller from XML (root is itself) too; later setAnchorView
+		// calls reuse the same root.
+		if (root == null || root == this) {
 			root = inflate.inflate(
 					R.layout.video_play_controller, null);
 			initControllerView(root);
@@ -384,10 +386,12 @@ public class BackMediaController extends FrameLayout implements CBoxSetting {
 	public void hide() {
 		if (anchor != null && showing) {
 			// removeView throws IllegalArgumentException when decor is not attached, for example
-			// when show() skipped adding it. The exception is ignored so showing still resets.
+			// when show() skipped adding it. The exception is ignored so showing still resets. A
+			// controller from XML has no window.
 			try {
 				mHandler.removeMessages(SHOW_PROGRESS);
-				windowManager.removeView(decor);
+				if (window != null)
+					windowManager.removeView(decor);
 			} catch (IllegalArgumentException ex) {
 			}
 			showing = false;

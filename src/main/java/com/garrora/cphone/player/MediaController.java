@@ -182,11 +182,12 @@ public class MediaController extends FrameLayout implements CBoxSetting {
     }
     
     /**
-     * The controller view is inflated once. Later calls return the same root.
+     * The controller view is inflated once, for a controller from a layout (root is itself) too.
+     * Later calls return the same root.
      */
     protected View makeControllerView() {
         LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (root == null) {
+        if (root == null || root == this) {
             root = inflate.inflate(R.layout.video_play_controller, null);
             initControllerView(root);
         }
@@ -366,8 +367,9 @@ public class MediaController extends FrameLayout implements CBoxSetting {
             try {
                 mHandler.removeMessages(SHOW_PROGRESS);
                 // removeView throws IllegalArgumentException when decor was never added, for
-                // example when show() skipped addView.
-                windowManager.removeView(decor);
+                // example when show() skipped addView. A controller from a layout has no window.
+                if (mWindow != null)
+                    windowManager.removeView(decor);
             } catch (IllegalArgumentException ex) {}
             showing = false;
         }

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.garrora.cphone.type.History;
 import com.garrora.cphone.type.PlayInfo;
 import com.garrora.cphone.utils.AppUtils;
 import com.garrora.cphone.utils.DBUtils;
+import com.media.ffmpeg.BackFFMpegMovieViewAndroid;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -188,6 +190,27 @@ public class PlayerTest {
 		VideoView video = start(play(2, h.getPosition())).findViewById(R.id.video_view);
 		assertEquals(MEDIA + "s1_2_1.mp4", source(video));
 		assertEquals(h.getPosition() + 700, video.getCurrentPosition(), 1000);
+	}
+
+	/** Controllers declared in a layout take the controller view when anchored, show, and hide after the timeout. */
+	@Test
+	public void controllersFromALayoutShowAndHide() {
+		FrameLayout layout = new FrameLayout(page);
+		MediaController mc = new MediaController(page, Robolectric.buildAttributeSet().build());
+		BackMediaController bmc = new BackMediaController(page, Robolectric.buildAttributeSet().build());
+		layout.addView(mc);
+		layout.addView(bmc);
+		mc.setPlayInfo(new PlayInfo(), 0);
+		bmc.setPlayInfo(new PlayInfo(), 0);
+		new VideoView(page, null).setMediaController(mc);
+		new BackFFMpegMovieViewAndroid(page, null).setMediaController(bmc);
+		mc.show();
+		bmc.show();
+		assertTrue(mc.isShowing() && bmc.isShowing());
+		assertNotNull(mc.findViewById(R.id.video_play_pause));
+		assertNotNull(bmc.findViewById(R.id.video_play_pause));
+		run(3500);
+		assertFalse(mc.isShowing() || bmc.isShowing());
 	}
 
 	@Test
