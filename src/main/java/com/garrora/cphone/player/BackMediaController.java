@@ -372,9 +372,9 @@ public class BackMediaController extends FrameLayout implements CBoxSetting {
 		mHandler.sendEmptyMessage(SHOW_PROGRESS);
 
 		Message msg = mHandler.obtainMessage(FADE_OUT);
-		// A timeout of 0 queues no FADE_OUT, so a fade-out already pending is also left in place.
+		// A fade-out already pending is dropped, and a timeout of 0 queues none.
+		mHandler.removeMessages(FADE_OUT);
 		if (timeout != 0) {
-			mHandler.removeMessages(FADE_OUT);
 			mHandler.sendMessageDelayed(msg, timeout);
 		}
 	}

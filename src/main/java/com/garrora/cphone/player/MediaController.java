@@ -303,10 +303,10 @@ public class MediaController extends FrameLayout implements CBoxSetting {
             if (pauseButton != null && !player.canPause()) {
                 pauseButton.setEnabled(false);
             }
-            if (forwardButton != null && !player.canSeekBackward()) {
+            if (forwardButton != null && !player.canSeekForward()) {
                 forwardButton.setEnabled(false);
             }
-            if (backButton != null && !player.canSeekForward()) {
+            if (backButton != null && !player.canSeekBackward()) {
                 backButton.setEnabled(false);
             }
         } catch (IncompatibleClassChangeError ex) {}
@@ -316,8 +316,8 @@ public class MediaController extends FrameLayout implements CBoxSetting {
     private boolean showing;
 
     /**
-     * A timeout of 0 leaves the controller up until hide() is called. Otherwise any earlier
-     * fade-out is replaced, so the latest timeout wins.
+     * A timeout of 0 leaves the controller up until hide() is called. Any earlier fade-out is
+     * dropped either way, so the latest timeout wins.
      */
     public void show(int timeout) {
         if (!showing && anchor != null) {
@@ -350,8 +350,8 @@ public class MediaController extends FrameLayout implements CBoxSetting {
         updatePausePlay();
         mHandler.sendEmptyMessage(SHOW_PROGRESS);
         Message msg = mHandler.obtainMessage(FADE_OUT);
+        mHandler.removeMessages(FADE_OUT);
         if (timeout != 0) {
-            mHandler.removeMessages(FADE_OUT);
             mHandler.sendMessageDelayed(msg, timeout);
         }
     }
