@@ -121,14 +121,15 @@ public class ImageIOThread extends Handler {
 		}
 
 		FileOutputStream bitmapWriter = null;
+		boolean saved = false;
 		try {
 			bitmapWriter = new FileOutputStream(imageFile);
-			// Only .jpg, .jpeg and .png are compressed; any other suffix leaves the just-created
-			// file empty. PNG is lossless and ignores the quality of 80.
+			// Only .jpg, .jpeg and .png are compressed; any other suffix writes nothing. PNG is
+			// lossless and ignores the quality of 80.
 			if (fileName.endsWith(SUFFIX_JPG) || fileName.endsWith(SUFFIX_JPEG)) {
-				imageBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bitmapWriter);
+				saved = imageBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bitmapWriter);
 			} else if (fileName.endsWith(SUFFIX_PNG)) {
-				imageBitmap.compress(Bitmap.CompressFormat.PNG, 80, bitmapWriter);
+				saved = imageBitmap.compress(Bitmap.CompressFormat.PNG, 80, bitmapWriter);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -138,6 +139,10 @@ public class ImageIOThread extends Handler {
 			if (bitmapWriter != null) {
 				bitmapWriter.flush();
 				bitmapWriter.close();
+			}
+			// An empty or partly written file would block every later save of this name.
+			if (!saved) {
+				imageFile.delete();
 			}
 		}
 	}
