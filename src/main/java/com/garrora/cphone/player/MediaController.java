@@ -129,6 +129,13 @@ public class MediaController extends FrameLayout implements CBoxSetting {
             mWindow = (Window) makenewwindow.invoke(null, context);
         } catch (Exception e) {
         	e.printStackTrace();
+        	// Newer platforms have no PolicyManager; the PhoneWindow it made is built directly
+        	try {
+        		mWindow = (Window) Class.forName("com.android.internal.policy.PhoneWindow")
+        				.getConstructor(Context.class).newInstance(context);
+        	} catch (Exception e1) {
+        		e1.printStackTrace();
+        	}
         }
         mWindow.setWindowManager(windowManager, null, null);
         // requestFeature must run before setContentView, or the window throws.
@@ -175,11 +182,12 @@ public class MediaController extends FrameLayout implements CBoxSetting {
     }
     
     /**
-     * The controller view is inflated once. Later calls return the same root.
+     * The controller view is inflated once, for a controller from a layout (root is itself) too.
+     * Later calls return the same root.
      */
     protected View makeControllerView() {
         LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (root == null) {
+        if (root == null || root == this) {
             root = inflate.inflate(R.layout.video_play_controller, null);
             initControllerView(root);
         }
@@ -295,10 +303,10 @@ public class MediaController extends FrameLayout implements CBoxSetting {
             if (pauseButton != null && !player.canPause()) {
                 pauseButton.setEnabled(false);
             }
-            if (forwardButton != null && !player.canSeekBackward()) {
+            if (forwardButton != null && !player.canSeekForward()) {
                 forwardButton.setEnabled(false);
             }
-            if (backButton != null && !player.canSeekForward()) {
+            if (backButton != null && !player.canSeekBackward()) {
                 backButton.setEnabled(false);
             }
         } catch (IncompatibleClassChangeError ex) {}
@@ -308,8 +316,8 @@ public class MediaController extends FrameLayout implements CBoxSetting {
     private boolean showing;
 
     /**
-     * A timeout of 0 leaves the controller up until hide() is called. Otherwise any earlier
-     * fade-out is replaced, so the latest timeout wins.
+     * A timeout of 0 leaves the controller up until hide() is called. Any earlier fade-out is
+     * dropped either way, so the latest timeout wins.
      */
     public void show(int timeout) {
         if (!showing && anchor != null) {
@@ -342,8 +350,8 @@ public class MediaController extends FrameLayout implements CBoxSetting {
         updatePausePlay();
         mHandler.sendEmptyMessage(SHOW_PROGRESS);
         Message msg = mHandler.obtainMessage(FADE_OUT);
+        mHandler.removeMessages(FADE_OUT);
         if (timeout != 0) {
-            mHandler.removeMessages(FADE_OUT);
             mHandler.sendMessageDelayed(msg, timeout);
         }
     }
@@ -359,8 +367,9 @@ public class MediaController extends FrameLayout implements CBoxSetting {
             try {
                 mHandler.removeMessages(SHOW_PROGRESS);
                 // removeView throws IllegalArgumentException when decor was never added, for
-                // example when show() skipped addView.
-                windowManager.removeView(decor);
+                // example when show() skipped addView. A controller from a layout has no window.
+                if (mWindow != null)
+                    windowManager.removeView(decor);
             } catch (IllegalArgumentException ex) {}
             showing = false;
         }
