@@ -161,13 +161,7 @@ public class BackMediaController extends FrameLayout implements CBoxSetting {
 			window = (Window) makenewwindow.invoke(null, new Object[] { context });
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Newer platforms have no PolicyManager; the PhoneWindow it made is built directly
-			try {
-				window = (Window) Class.forName("com.android.internal.policy.PhoneWindow")
-						.getConstructor(Context.class).newInstance(context);
-			} catch (Exception e1) {
-				e1.printStackTrace();
-			}
+			window = MediaController.newPhoneWindow(context);
 		}
 		window.setWindowManager(windowManager, null, null);
 		window.requestFeature(Window.FEATURE_NO_TITLE);

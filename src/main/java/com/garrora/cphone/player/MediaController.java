@@ -129,13 +129,7 @@ public class MediaController extends FrameLayout implements CBoxSetting {
             mWindow = (Window) makenewwindow.invoke(null, context);
         } catch (Exception e) {
         	e.printStackTrace();
-        	// Newer platforms have no PolicyManager; the PhoneWindow it made is built directly
-        	try {
-        		mWindow = (Window) Class.forName("com.android.internal.policy.PhoneWindow")
-        				.getConstructor(Context.class).newInstance(context);
-        	} catch (Exception e1) {
-        		e1.printStackTrace();
-        	}
+        	mWindow = newPhoneWindow(context);
         }
         mWindow.setWindowManager(windowManager, null, null);
         // requestFeature must run before setContentView, or the window throws.
@@ -181,6 +175,20 @@ public class MediaController extends FrameLayout implements CBoxSetting {
         addView(v, frameParams);
     }
     
+    /**
+     * The window PolicyManager.makeNewWindow made, built directly for platforms that have no
+     * PolicyManager; null if that fails too. BackMediaController uses it as well.
+     */
+    static Window newPhoneWindow(Context context) {
+        try {
+            return (Window) Class.forName("com.android.internal.policy.PhoneWindow")
+                    .getConstructor(Context.class).newInstance(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     /**
      * The controller view is inflated once, for a controller from a layout (root is itself) too.
      * Later calls return the same root.
