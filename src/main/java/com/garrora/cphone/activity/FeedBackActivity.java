@@ -117,7 +117,7 @@ public class FeedBackActivity extends Activity implements
 					public void run() {
 						boolean response = false;
 						try {
-							response = new FeedbackInfoDAO().getFeedbackInfo(
+							response = new FeedbackInfoDAO().sendFeedback(
 									adviseType, URLEncoder.encode(content),
 									mobile);
 						} catch (EmptyResultDataAccessException e) {

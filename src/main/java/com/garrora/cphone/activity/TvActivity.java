@@ -167,7 +167,7 @@ public class TvActivity extends CBoxActivity implements CBoxSetting , RadioGroup
 				// One channel request per media type, in tag order, so channel list i belongs to
 				// tag i.
 				for(int i = 0; i < size ; i++){
-					List<TvChannel> list = tvChannelDAO.getTvChannel(mMediaTypesList.get(i).getMediatype());
+					List<TvChannel> list = tvChannelDAO.getTvChannels(mMediaTypesList.get(i).getMediatype());
 					mTvChanenList.add(list);
 				}
 			} catch (EmptyResultDataAccessException e) {

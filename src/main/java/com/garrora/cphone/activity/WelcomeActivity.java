@@ -91,7 +91,7 @@ public class WelcomeActivity extends Activity {
 			public void run() {
 				try {
 					StartupInfoDAO mStartupInfoDAO = new StartupInfoDAO();
-					mStartupInfoDAO.getStartupInfo(WelcomeActivity.this);
+					mStartupInfoDAO.reportStartup(WelcomeActivity.this);
 				} catch (EmptyResultDataAccessException e) {
 					e.printStackTrace();
 				} catch (UnknownException e) {

@@ -9,7 +9,7 @@ import java.net.URLDecoder;
 
 public class FeedbackInfoDAO {
 	/** content arrives URL-encoded; it is sent as the text itself (the form encodes it once). */
-	public boolean getFeedbackInfo(int adviseType, String content, String mobile) throws EmptyResultDataAccessException, UnknownException, IOException {
+	public boolean sendFeedback(int adviseType, String content, String mobile) throws EmptyResultDataAccessException, UnknownException, IOException {
 		return Remote.post(CBoxSetting.URL_FEEDBACK, "type", String.valueOf(adviseType),
 				"content", URLDecoder.decode(content, "UTF-8"), "mobile", mobile);
 	}

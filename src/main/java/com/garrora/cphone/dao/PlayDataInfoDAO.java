@@ -8,7 +8,7 @@ import java.io.IOException;
 
 public class PlayDataInfoDAO {
 	/** Reports where a play stopped (position in ms). */
-	public boolean getPlayDataInfo(Context context, String contentId, String contentTypeId, String order, String position) throws EmptyResultDataAccessException, UnknownException, IOException {
+	public boolean reportPlayData(Context context, String contentId, String contentTypeId, String order, String position) throws EmptyResultDataAccessException, UnknownException, IOException {
 		return Remote.post(CBoxSetting.URL_PLAYDATA, "id", contentId, "type", contentTypeId, "order", order, "position", position);
 	}
 }

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 public class StartupInfoDAO {
 	/** Reports the start: the app's version and the device. */
-	public boolean getStartupInfo(Context context) throws EmptyResultDataAccessException, UnknownException, IOException {
+	public boolean reportStartup(Context context) throws EmptyResultDataAccessException, UnknownException, IOException {
 		return Remote.post(CBoxSetting.URL_STARTUP, "version", WelcomeActivity.VER, "device", Build.MODEL);
 	}
 }

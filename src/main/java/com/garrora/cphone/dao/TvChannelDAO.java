@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class TvChannelDAO {
 	/** The TV channels of a media type, each with the programme on now. */
-	public List<TvChannel> getTvChannel(String mediatype) throws EmptyResultDataAccessException, UnknownException, IOException {
+	public List<TvChannel> getTvChannels(String mediatype) throws EmptyResultDataAccessException, UnknownException, IOException {
 		return Remote.get(CBoxSetting.URL_TV_CHANNELS, new Remote.Reader<List<TvChannel>>() {
 			@Override
 			public List<TvChannel> read(JSONObject r) throws JSONException, EmptyResultDataAccessException {

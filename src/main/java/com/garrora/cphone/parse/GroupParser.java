@@ -27,7 +27,7 @@ public class GroupParser extends AbstractParser<Group> {
 
     @Override
     public Group<CBoxType> parse(JSONObject object) throws JSONException {
-        Group<CBoxType> g = new Group<CBoxType>();
+        Group<CBoxType> group = new Group<CBoxType>();
         Iterator<String> it = object.keys();
 
         while (it.hasNext()) {
@@ -36,47 +36,47 @@ public class GroupParser extends AbstractParser<Group> {
             // "type" labels the group rather than holding elements, so it is kept out of element
             // parsing.
             if (key.equals("type")) {
-                g.setType((String) object.getString(key));
+                group.setType(object.getString(key));
                 continue;
             }
 
             Object val = object.get(key);
             if (val instanceof JSONArray) {
-                parse(g, (JSONArray) val);
+                parse(group, (JSONArray) val);
             }
             else {
                 throw new JSONException("Could not parse data.");
             }
         }
 
-        return g;
+        return group;
     }
 
     @Override
     public Group parse(JSONArray array) throws JSONException {
-        Group<CBoxType> g = new Group<CBoxType>();
-        parse(g, array);
-        return g;
+        Group<CBoxType> group = new Group<CBoxType>();
+        parse(group, array);
+        return group;
     }
 
     /**
      * Elements must be arrays or objects. A nested array goes to the sub-parser's array parse,
      * which an AbstractParser-based sub-parser rejects. Any other value fails the JSONObject cast.
      */
-    private void parse(Group g, JSONArray a) throws JSONException {
-        int length = a.length();
+    private void parse(Group group, JSONArray array) throws JSONException {
+        int length = array.length();
         for (int i = 0; i < length; ++i) {
-            Object o;
-            CBoxType f;
+            Object element;
+            CBoxType item;
 
-            o = a.get(i);
-            if (o instanceof JSONArray) {
-                f = mSubParser.parse((JSONArray) o);
+            element = array.get(i);
+            if (element instanceof JSONArray) {
+                item = mSubParser.parse((JSONArray) element);
             }
             else {
-                f = mSubParser.parse((JSONObject) o);
+                item = mSubParser.parse((JSONObject) element);
             }
-            g.add(f);
+            group.add(item);
         }
     }
 }

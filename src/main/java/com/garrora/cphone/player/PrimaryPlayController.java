@@ -95,7 +95,7 @@ public class PrimaryPlayController implements MediaPlayer.OnErrorListener,
 			@Override
 			public void run() {
 				try {
-				    new PlayDataInfoDAO().getPlayDataInfo(context, mHistory.getContent_id(), 
+				    new PlayDataInfoDAO().reportPlayData(context, mHistory.getContent_id(), 
 				    		"1", "0", 
 				    		mHistory.getPosition() + "");
 				} catch (EmptyResultDataAccessException e) {

@@ -48,11 +48,11 @@ public class RtmpVideo implements Serializable, CBoxType
      * Adds to the existing map without clearing it. A later stream with the same bitrate replaces
      * an earlier one, and a null list throws.
      */
-    public void setRtmpStreams(List<RtmpStream> _rtmpStreams)
+    public void setRtmpStreams(List<RtmpStream> streams)
     {
-        int size=_rtmpStreams.size();
+        int size=streams.size();
         for(int i=0;i<size;i++){
-            RtmpStream stream=_rtmpStreams.get(i);
+            RtmpStream stream=streams.get(i);
             //just save the special stream 
             if(RtmpStream.STREAM_DEFAULT.equals(stream.getBitRate())||RtmpStream.STREAM_OTHER.equals(stream.getBitRate()))
             this.rtmpStreams.put(stream.getBitRate(),stream);

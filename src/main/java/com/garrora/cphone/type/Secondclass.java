@@ -5,16 +5,14 @@ import java.util.List;
 /**
  * @Title: Secondclass.java
  * @Package com.garrora.cphone.type
- * @Description: video list bean
+ * @Description: a category filter of a channel; unlike the other beans here, it implements
+ *               neither Serializable nor CBoxType
  */
 public class Secondclass
 {
-    /**
-     * Unlike the other beans here, this one implements neither Serializable nor CBoxType.
-     */
-    private String argument_name; // video list id(not color)
-    private String title;         // The title of the video list
-    private String mediatype;     // representative details
+    private String argument_name; // query parameter name of the filter
+    private String title;         // title of the filter
+    private String mediatype;     // media type sent with a column's filter
     /**
      * Null until setItems is called, and the list is stored as given rather than copied.
      */

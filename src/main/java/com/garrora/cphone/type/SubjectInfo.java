@@ -28,9 +28,9 @@ public class SubjectInfo implements Serializable, CBoxType
     /**
      * All three lists are stored by reference and stay null until set.
      */
-    private List<ProgramInfo>                programInfosList;                         // TV channel information list (Live) 
-    private List<SpecialProgramInfo>         specialProgramInfosList;                  // Special Column
-    private List<ProgramCentralStationInfo>  programCentralStationInfosList;           // Central Station Program List (Program Guide)
+    private List<ProgramInfo>                programInfosList;                         // On-demand programmes (type 3)
+    private List<SpecialProgramInfo>         specialProgramInfosList;                  // Specials (type 2)
+    private List<ProgramCentralStationInfo>  programCentralStationInfosList;           // Live channels (type 1)
     private String                           content_type_id;
 
     public String getName()

@@ -12,22 +12,22 @@ public class ChannelInfoParse extends AbstractParser<ChannelInfo>
     @Override
     public ChannelInfo parse(JSONObject object) throws JSONException {
         // Both fields are optional; a missing key leaves that field unset rather than failing.
-        ChannelInfo cti = new ChannelInfo();
+        ChannelInfo channelInfo = new ChannelInfo();
         if (object
                 .has("channelname"))
         {
-            cti.setChannelname(object
+            channelInfo.setChannelname(object
                     .getString("channelname"));
         }
 
         if (object
                 .has("channelid"))
         {
-            cti.setChannelid(object
+            channelInfo.setChannelid(object
                     .getString("channelid"));
         }
 
-        return cti;
+        return channelInfo;
     }
 
 }

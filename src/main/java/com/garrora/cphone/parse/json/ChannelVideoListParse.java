@@ -125,10 +125,10 @@ public class ChannelVideoListParse extends AbstractParser<ChannelVideo>
         {
             // Comma list, e.g. "2012,2011" gives years [2012, 2011] and year "2012", replacing any
             // earlier year key.
-            String yearTemp = object
+            String yearList = object
                     .getString("years");
-            String[] years = yearTemp.split(",");
-            if (!StringUtils.isBlank(yearTemp)) {
+            String[] years = yearList.split(",");
+            if (!StringUtils.isBlank(yearList)) {
                 cvl.setYears(years);
                 cvl.setYear(years[0]);
             } 

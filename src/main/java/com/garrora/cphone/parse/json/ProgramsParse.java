@@ -20,30 +20,30 @@ public class ProgramsParse extends AbstractParser<Programs>
 
     @Override
     public Programs parse(JSONObject object) throws JSONException {
-        Programs pi = new Programs();
+        Programs program = new Programs();
 
         if (object
                 .has("title"))
         {
-            pi.setTitle(object
+            program.setTitle(object
                     .getString("title"));
         }
 
         if (object
                 .has("showtime"))
         {
-            pi.setShowtime(object
+            program.setShowtime(object
                     .getString("showtime"));
         }
         if (object
                 .has("playback"))
         {
-            pi.setPlayback(object
+            program.setPlayback(object
                     .getString("playback"));
         }
         // Applied even when the JSON has none of the keys above.
-        pi.setRealTime(realTime);
-        return pi;
+        program.setRealTime(realTime);
+        return program;
     }
 
 }

@@ -12,16 +12,15 @@ public class SearchKeyLinkInfoParse extends AbstractParser<SearchKeyLink>
     @Override
     public SearchKeyLink parse(JSONObject object) throws JSONException {
         // Only name is read; other keys are ignored, and a missing name leaves it unset.
-        SearchKeyLink ski = new SearchKeyLink();
+        SearchKeyLink keyLink = new SearchKeyLink();
 
         if (object
                 .has("name"))
         {   
-            String iname = object.getString("name"); 
-            ski.setName(iname);
+            keyLink.setName(object.getString("name"));
         }
 
-        return ski;
+        return keyLink;
     }
 
 }

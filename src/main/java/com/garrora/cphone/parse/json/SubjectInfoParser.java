@@ -21,28 +21,28 @@ public class SubjectInfoParser extends AbstractParser<SubjectInfo> {
 		if(json.has("name")){
 			subjectInfo.setName(json.getString("name"));
 		}
-		String content_type_id = null;
+		String contentTypeId = null;
 		if(json.has("content_type_id")){
-			content_type_id=json.getString("content_type_id");
-			subjectInfo.setContent_type_id(content_type_id);
+			contentTypeId=json.getString("content_type_id");
+			subjectInfo.setContent_type_id(contentTypeId);
 		}
 		// content_type_id picks which list is filled: "1", "2" and "3" each use their own item
 		// parser. Any other id, or none, leaves every list unset even when items exist.
-		if("1".equals(content_type_id)){
+		if(SubjectInfo.TYPE_LIVE_TV.equals(contentTypeId)){
 			if(json.has("items")){
 				subjectInfo.setProgramCentralStationInfosList(
 						new GroupParser(
 								new ProgramCentralStationInfoParse()).parse(
 										json.getJSONArray("items")));
 			}
-		}else if("2".equals(content_type_id)){
+		}else if(SubjectInfo.TYPE_PROGRAM.equals(contentTypeId)){
 			if(json.has("items")){
 				subjectInfo.setSpecialProgramInfosList(
 						new GroupParser(
 								new SpecialProgramInfoParse()).parse(
 										json.getJSONArray("items")));
 			}
-		}else if("3".equals(content_type_id)){
+		}else if(SubjectInfo.TYPE_VIDEO.equals(contentTypeId)){
 			if(json.has("items")){
 				subjectInfo.setProgramInfosList(
 						new GroupParser(

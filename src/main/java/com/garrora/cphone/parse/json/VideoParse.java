@@ -10,23 +10,23 @@ import org.json.JSONObject;
 public class VideoParse extends AbstractParser<Video> {
 	@Override
 	public Video parse(JSONObject json) throws JSONException {
-		Video userInfo = new Video();
+		Video video = new Video();
 		if(json.has("totalLength")){
-			userInfo.setTotalLength(json.getString("totalLength"));
+			video.setTotalLength(json.getString("totalLength"));
 		}
 		if(json.has("url")){
-			userInfo.setUrl(json.getString("url"));
+			video.setUrl(json.getString("url"));
 		}
 		// chapters and chapters2 use the same ChapterParse but go into separate fields. A missing
 		// key skips only its own setter.
 		if(json.has("chapters")){
-			userInfo.setChapters(new GroupParser(
+			video.setChapters(new GroupParser(
 					new ChapterParse()).parse(json.getJSONArray("chapters")));
 		}
 		if(json.has("chapters2")){
-			userInfo.setChapters2(new GroupParser(
+			video.setChapters2(new GroupParser(
 					new ChapterParse()).parse(json.getJSONArray("chapters2")));
 		}
-		return userInfo;
+		return video;
 	}
 }

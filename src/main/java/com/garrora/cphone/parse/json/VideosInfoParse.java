@@ -10,16 +10,16 @@ public class VideosInfoParse extends AbstractParser<VideosInfo> {
 
 	@Override
 	public VideosInfo parse(JSONObject json) throws JSONException {
-		VideosInfo userInfo=new VideosInfo();
+		VideosInfo videosInfo=new VideosInfo();
 		// duration is kept as the raw string, not converted. Each absent key skips its setter.
 		if(json.has("duration")){
-			userInfo.setDuration(
+			videosInfo.setDuration(
 					json.getString("duration"));
 		}
 		if(json.has("url")){
-			userInfo.setUrl(json.getString("url"));
+			videosInfo.setUrl(json.getString("url"));
 		}
-		return userInfo;
+		return videosInfo;
 	}
 
 
