@@ -211,7 +211,7 @@ public class AlbumDetailActivity extends CBoxActivity {
 				.findViewById(R.id.collect);
 		final DBUtils db = new DBUtils(this);
 		// Already collected: the button is disabled and never gets a listener.
-		if (db.isExitCollect(mChannelVideo.getVideosetid(), mChannelVideo.getContentTypeId())) {
+		if (db.isCollectExist(mChannelVideo.getVideosetid(), mChannelVideo.getContentTypeId())) {
 			buttonCollect.setEnabled(false);
 		} else {
 			buttonCollect.setEnabled(true);
@@ -364,7 +364,7 @@ public class AlbumDetailActivity extends CBoxActivity {
 		final View buttonCollect = view.findViewById(R.id.collect);
 		// Same rule as the single-album page: a collected item keeps its button disabled with no
 		// listener.
-		if (db.isExitCollect(mChannelVideo.getVideosetid(), mChannelVideo.getContentTypeId())) {
+		if (db.isCollectExist(mChannelVideo.getVideosetid(), mChannelVideo.getContentTypeId())) {
 			buttonCollect.setEnabled(false);
 		} else {
 			buttonCollect.setEnabled(true);

@@ -218,7 +218,7 @@ public class ColumnDetailActivity extends CBoxActivity {
 		
 		// Collecting is offered only when this column id is not already stored with type "2".
 		// Otherwise the button stays disabled and gets no listener.
-		if(db.isExitCollect(mColumnDetailModel.getColumnid(), "2")){
+		if(db.isCollectExist(mColumnDetailModel.getColumnid(), "2")){
 			mCollect.setEnabled(false);
 		}else{
 			mCollect.setEnabled(true);

@@ -67,7 +67,7 @@ public class TvDetailActivity extends CBoxActivity implements View.OnClickListen
 		findViewById(R.id.back_btn).setOnClickListener(this);
 		mCollectBtn = findViewById(R.id.collect_btn);
 		mCollectBtn.setOnClickListener(this);
-		mCollectBtn.setEnabled(!new DBUtils(this).isExitCollect(mChannel.getChannelid(), "1"));
+		mCollectBtn.setEnabled(!new DBUtils(this).isCollectExist(mChannel.getChannelid(), "1"));
 		mListView = (ListView) findViewById(R.id.tv_detail_list);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(this);

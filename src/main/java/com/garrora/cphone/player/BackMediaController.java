@@ -55,7 +55,7 @@ public class BackMediaController extends FrameLayout implements CBoxSetting {
 	private boolean useFastForward;
 	private boolean fromXml;
 	private View root;
-	private View bottonControllerView;
+	private View bottomControllerView;
 	private ProgressBar progress;
 	private TextView currentTime, totalTime;
 	private ImageButton pauseButton;
@@ -146,7 +146,7 @@ public class BackMediaController extends FrameLayout implements CBoxSetting {
 	 */
 	private void initFloatingWindow() {
 		windowManager = (WindowManager) context
-				.getSystemService("window");
+				.getSystemService(Context.WINDOW_SERVICE);
 
 		try {
 			String POLICYMANAGER_CLASS_NAME = "com.android.internal.policy.PolicyManager";
@@ -158,7 +158,7 @@ public class BackMediaController extends FrameLayout implements CBoxSetting {
 					makenewwindow = meths[i];
 				}
 			}
-			window = (Window) makenewwindow.invoke(null, new Object[] { context });
+			window = (Window) makenewwindow.invoke(null, context);
 		} catch (Exception e) {
 			e.printStackTrace();
 			window = MediaController.newPhoneWindow(context);
@@ -232,7 +232,7 @@ public class BackMediaController extends FrameLayout implements CBoxSetting {
 		if (titleTextView != null) {
 			// 设置视频标题
 			String title;
-			String order;
+			String episode;
 			if (player.getVideoTitle() == null)
 				title = "";
 			else
@@ -241,19 +241,19 @@ public class BackMediaController extends FrameLayout implements CBoxSetting {
 			// Episode label only when there is more than one episode and the content type is
 			// neither "2" nor "4".
 			if (playInfo.getTotalorder() > 1 && !"2".equals(playInfo.getContentTypeId()) && !"4".equals(playInfo.getContentTypeId()))
-				order = "第" + playInfo.getOrder() + "集";
+				episode = "第" + playInfo.getOrder() + "集";
 			else
-				order = "";
+				episode = "";
 
-			titleTextView.setText(title + "  " + order);
+			titleTextView.setText(title + "  " + episode);
 		}
 
-		bottonControllerView = (View) v
+		bottomControllerView = v
 				.findViewById(R.id.video_play_bottom_controll);
 		// Consumes touches on the bottom bar so gaps between its buttons don't reach the decor
 		// listener that hides the controller.
-		if (bottonControllerView != null)
-			bottonControllerView.setOnTouchListener(shieldTouchListener);
+		if (bottomControllerView != null)
+			bottomControllerView.setOnTouchListener(shieldTouchListener);
 
 		pauseButton = (ImageButton) v.findViewById(R.id.video_play_pause);
 		if (pauseButton != null) {
@@ -452,12 +452,12 @@ public class BackMediaController extends FrameLayout implements CBoxSetting {
 			// Total unknown: sum the segment durations and cache the result in CBoxApp for later
 			// calls.
 			if(CBoxApp.mDuration<0){
-				int limit=0;
+				int total=0;
 				if(playInfo.getDurations()!=null){
 					for (int i = 0; i < playInfo.getDurations().size(); i++) {
-						limit += Integer.valueOf(playInfo.getDurations().get(i));
+						total += playInfo.getDurations().get(i);
 					}
-					CBoxApp.mDuration = limit;
+					CBoxApp.mDuration = total;
 				}
 				
 			}
@@ -468,9 +468,8 @@ public class BackMediaController extends FrameLayout implements CBoxSetting {
 			currentTime.setText(stringForTime(position));
 		}
 		
-		// 2 is SHOW_PROGRESS. Removing pending ones first keeps a single 1.5 s refresh queued from
-		// here.
-		mHandler.removeMessages(2);
+		// Removing pending ones first keeps a single 1.5 s refresh queued from here.
+		mHandler.removeMessages(SHOW_PROGRESS);
 		mHandler.sendEmptyMessageDelayed(SHOW_PROGRESS, 1500);
 		return position;
 	}
@@ -603,7 +602,7 @@ public class BackMediaController extends FrameLayout implements CBoxSetting {
 		public void onStartTrackingTouch(SeekBar bar) {
 			// One hour, so the controller stays up for the whole drag. Refreshes stop so they
 			// don't move the thumb under the finger.
-			show(3600000);
+			show(DISMISS_CONTROLLER_TIME);
 
 			dragging = true;
 
@@ -619,7 +618,7 @@ public class BackMediaController extends FrameLayout implements CBoxSetting {
 			// Seconds into the whole playlist. Example: mDuration 1500, progress 420 gives 630.
 			long newposition = CBoxApp.mDuration * progress / SEEK_BAR_TOTAL_TIME;
 			
-			Message msg = handler.obtainMessage(2);
+			Message msg = handler.obtainMessage(BackPrimaryPlayController.PLAY_SEEKTO_ID);
 			Bundle bundle = new Bundle();
 			List<Integer> timesList = playInfo.getDurations();
 			int mcurrentPosition = 0;
@@ -640,7 +639,7 @@ public class BackMediaController extends FrameLayout implements CBoxSetting {
 			bundle.putInt("mcurrentPosition", mcurrentPosition*1000);
 			bundle.putString("URL", playInfo.getUrls().get(mNo));
 			msg.setData(bundle);
-			handler.removeMessages(2);
+			handler.removeMessages(BackPrimaryPlayController.PLAY_SEEKTO_ID);
 			// Any earlier pending seek is dropped and this one delayed 800 ms, so quick successive
 			// drags send only the last.
 			handler.sendMessageDelayed(msg, 800);
@@ -724,14 +723,14 @@ public class BackMediaController extends FrameLayout implements CBoxSetting {
 	 */
 	public int[] getCurPlay(long newposition,List<Integer> timesList){
     	int duration = 0;
-		int No = 0;
+		int index = 0;
 		int mcurrentPosition=0;
 		if(timesList!=null){
 			int size = timesList.size();
 			for (int i = 0; i < size; i ++) {
 				duration += timesList.get(i);
 				if (duration >= newposition) {
-					No = i;
+					index = i;
 					CBoxApp.mCurrentPosition = (int) newposition;// 当前位置，给进度条用
 					mcurrentPosition = (int) newposition - (duration - timesList.get(i));
 					break;
@@ -741,8 +740,7 @@ public class BackMediaController extends FrameLayout implements CBoxSetting {
 			mcurrentPosition=(int)newposition;
 		}
 		
-    	int[] pos = new int[]{No,mcurrentPosition};
-    	return pos;
+    	return new int[]{index,mcurrentPosition};
 	}
 	
 	@Override
@@ -769,7 +767,7 @@ public class BackMediaController extends FrameLayout implements CBoxSetting {
 	 */
 	private void chooseStream(int order,String playUrl,int pos) {
 		
-		Message msg = handler.obtainMessage(2);
+		Message msg = handler.obtainMessage(BackPrimaryPlayController.PLAY_SEEKTO_ID);
 		Bundle bundle = new Bundle();
 		bundle.putInt("order", order);
 		bundle.putInt("mcurrentPosition", pos);

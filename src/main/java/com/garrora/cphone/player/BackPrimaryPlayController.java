@@ -87,7 +87,7 @@ public class BackPrimaryPlayController implements BackPlayer.PlayController {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 110:
+			case RequestNextTask.PLAY_NEXT:
 				PlayInfo playInfo = (PlayInfo) msg.obj;
 				// A null PlayInfo closes the activity.
 				if (playInfo == null) {
@@ -102,8 +102,8 @@ public class BackPrimaryPlayController implements BackPlayer.PlayController {
 				// single-URL items seek in place.
 				if (mPlayinfo.getDurations() != null) {
 					actualUri = msg.getData().getString("URL");
-					int Currentposition = msg.getData().getInt("mcurrentPosition");
-					seekto(Currentposition);
+					int position = msg.getData().getInt("mcurrentPosition");
+					seekto(position);
 				} else {
 					videoView.seekTo(msg.getData().getInt("mcurrentPosition"));
 				}
@@ -243,7 +243,7 @@ public class BackPrimaryPlayController implements BackPlayer.PlayController {
 
 					// This needs getDurations() to have an entry for every URL. The length of the
 					// segment now starting is added to the shared CBoxApp.mCurrentPosition.
-					CBoxApp.mCurrentPosition += (Integer) mPlayinfo.getDurations().get(order);
+					CBoxApp.mCurrentPosition += mPlayinfo.getDurations().get(order);
 
 					// Posted rather than called, so the next segment is set up only after this
 					// completion callback returns.
@@ -314,11 +314,11 @@ public class BackPrimaryPlayController implements BackPlayer.PlayController {
 	 */
 	private int getDuration() {
 		// An empty list gives 0.
-		int Duration = 0;
+		int total = 0;
 		for (int i = 0; i < mPlayinfo.getDurations().size(); i++) {
-			Duration += Integer.valueOf((Integer) mPlayinfo.getDurations().get(i));
+			total += mPlayinfo.getDurations().get(i);
 		}
-		return Duration;
+		return total;
 	}
 
 	public void finish() {

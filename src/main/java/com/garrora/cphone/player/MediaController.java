@@ -41,7 +41,7 @@ public class MediaController extends FrameLayout implements CBoxSetting {
 		return playInfo;
 	}
 	/**
-	 * order is the zero-based episode index used by setProgress and seeking.
+	 * order is the zero-based segment index used by setProgress and seeking.
 	 */
 	public void setPlayInfo(PlayInfo playInfo,int order) {
 		this.playInfo = playInfo;
@@ -202,7 +202,7 @@ public class MediaController extends FrameLayout implements CBoxSetting {
         return root;
     }
 
-    private View bottonControllerView;
+    private View bottomControllerView;
     private ImageButton pauseButton;// 暂停按钮
     private ImageButton backButton;// 后退按钮
     private ImageButton forwardButton;// 前进按钮
@@ -223,9 +223,9 @@ public class MediaController extends FrameLayout implements CBoxSetting {
         	}
         	titleTextView.setText(title+"  "+episode);
         }
-        bottonControllerView = v.findViewById(R.id.video_play_bottom_controll);
-        if (bottonControllerView != null)
-            bottonControllerView.setOnTouchListener(shieldTouchListener);
+        bottomControllerView = v.findViewById(R.id.video_play_bottom_controll);
+        if (bottomControllerView != null)
+            bottomControllerView.setOnTouchListener(shieldTouchListener);
 
         pauseButton = (ImageButton) v.findViewById(R.id.video_play_pause);
         if (pauseButton != null) {
@@ -442,7 +442,7 @@ public class MediaController extends FrameLayout implements CBoxSetting {
             	if(CBoxApp.mDuration<0 && playInfo.getDurations() != null){
             		int time = 0;
             		for(int i = 0; i < playInfo.getDurations().size(); i++){
-            			time = time + Integer.valueOf(playInfo.getDurations().get(i));
+            			time = time + playInfo.getDurations().get(i);
             		}
             		CBoxApp.mDuration = time;
             	}
@@ -562,7 +562,7 @@ public class MediaController extends FrameLayout implements CBoxSetting {
 
     private void chooseStream(int order,String playUrl, int pos) {
     	// Uses the same message code and bundle keys as a seek on the bar.
-    	Message msg = handler.obtainMessage(2);
+    	Message msg = handler.obtainMessage(PrimaryPlayController.PLAY_SEEKTO_ID);
     	Bundle bundle = new Bundle();
     	bundle.putInt("order", order);
     	bundle.putInt("mcurrentPosition", pos);
@@ -590,9 +590,9 @@ public class MediaController extends FrameLayout implements CBoxSetting {
 			// Turns the bar value back into series seconds. Bar 480 with mDuration 1500 gives 720.
 			long newposition = CBoxApp.mDuration* progress/ SEEK_BAR_TOTAL_TIME;
 			int offset;
-			// Message code 2 goes to the outer handler carrying the episode index, the offset in
-			// milliseconds and the episode URL.
-			Message msg = handler.obtainMessage(2);
+			// Message code 2 goes to the outer handler carrying the segment index, the offset in
+			// milliseconds and the segment URL.
+			Message msg = handler.obtainMessage(PrimaryPlayController.PLAY_SEEKTO_ID);
 			Bundle bundle = new Bundle();
 			
 			List<Integer> timesList = playInfo.getDurations();
@@ -614,7 +614,7 @@ public class MediaController extends FrameLayout implements CBoxSetting {
 			msg.setData(bundle);
 			// Earlier seek requests are dropped and this one is delayed 800 ms, so a quick run of
 			// drags sends only the last.
-			handler.removeMessages(2);
+			handler.removeMessages(PrimaryPlayController.PLAY_SEEKTO_ID);
 			handler.sendMessageDelayed(msg, 800);
 			if (currentTime != null) {
 				currentTime.setText(stringForTime((int)newposition * 1000));
@@ -656,12 +656,12 @@ public class MediaController extends FrameLayout implements CBoxSetting {
      */
     public int[] getCurPlay(long newposition,List<Integer> timesList){
     	int duration = 0;
-    	int No = 0;
+    	int index = 0;
 		if(timesList != null){
-			for(int i = 0 , Int =timesList.size(); i < Int; i++ ){
+			for(int i = 0 , size =timesList.size(); i < size; i++ ){
 				duration = duration + timesList.get(i);
 				if(duration >= newposition ){
-					No = i;
+					index = i;
 					// Also records the series-wide position in CBoxApp as a side effect.
 					CBoxApp.mCurrentPosition=(int) newposition;
 					duration = (int) newposition - (duration - timesList.get(i));
@@ -672,7 +672,7 @@ public class MediaController extends FrameLayout implements CBoxSetting {
 		}else{
 			duration = (int)newposition;
 		}
-		return new int[]{No,duration};
+		return new int[]{index,duration};
     }
     
 	public OnClickListener leftClickListener,rightClickListener;

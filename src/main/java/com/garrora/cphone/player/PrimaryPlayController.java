@@ -57,14 +57,14 @@ public class PrimaryPlayController implements MediaPlayer.OnErrorListener,
 				// the position once it is prepared; otherwise it seeks within the current stream.
 				if (mPlayinfo.getDurations() != null) {
 					actualUri = Uri.parse(msg.getData().getString("URL"));
-					int Currentposition = msg.getData().getInt("mcurrentPosition");
-					seekto(Currentposition);
+					int position = msg.getData().getInt("mcurrentPosition");
+					seekto(position);
 				} else {
 					videoView.seekTo(msg.getData().getInt("mcurrentPosition"));
 				}
 				
 				break;
-			case RequestNextTask.PLAY_NEXY:
+			case RequestNextTask.PLAY_NEXT:
 				PlayInfo info = (PlayInfo) msg.obj;
 				// A null result means the next-episode lookup failed, so the screen closes.
 				if (info == null) {
@@ -164,7 +164,7 @@ public class PrimaryPlayController implements MediaPlayer.OnErrorListener,
 		errorCount ++;
         if (errorCount > 1) {
         	error = true;
-        	CBoxUtils.showPlayErrorDialog_error(context, what);
+        	CBoxUtils.showPlayErrorDialog(context, what);
         } else {
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setTitle(R.string.exit_title); 
@@ -190,8 +190,7 @@ public class PrimaryPlayController implements MediaPlayer.OnErrorListener,
 		// episode is requested.
 		if (order + 1 < mPlayinfo.getUrls().size()) {
 			order++;
-			int mCurrentPosition = CBoxApp.mCurrentPosition;
-			CBoxApp.mCurrentPosition = mCurrentPosition + Integer.valueOf(mPlayinfo.getDurations().get(order)).intValue();
+			CBoxApp.mCurrentPosition += mPlayinfo.getDurations().get(order);
 			// Posted so initPlay runs after this player callback has returned.
 			handler.post(new Runnable() {
 				@Override
@@ -300,7 +299,7 @@ public class PrimaryPlayController implements MediaPlayer.OnErrorListener,
 		videoView.setVideoURI(actualUri);
 		videoView.setVideoTitle(mPlayinfo.getTitle());
 		if (mPlayinfo.getDurations() != null) {
-			// The total length is the sum of the segment durations, e.g. "300" and "420" give 720.
+			// The total length is the sum of the segment durations, e.g. 300 and 420 give 720.
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -342,8 +341,7 @@ public class PrimaryPlayController implements MediaPlayer.OnErrorListener,
 	private int getDuration() {
 		int duration = 0;
     	for (int i = 0; i < mPlayinfo.getDurations().size(); i ++) {
-    		 // A non-numeric duration throws NumberFormatException.
-    		 duration = duration + Integer.valueOf(mPlayinfo.getDurations().get(i));
+    		 duration = duration + mPlayinfo.getDurations().get(i);
     	}
     	return duration;
 	}

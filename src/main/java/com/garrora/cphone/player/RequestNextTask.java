@@ -19,18 +19,18 @@ public class RequestNextTask extends AsyncTask<Void, Integer, PlayInfo> {
 	/**
 	 * Message code for the fetched PlayInfo, sent to the controller's handler.
 	 */
-	public static final int PLAY_NEXY = 110;
+	public static final int PLAY_NEXT = 110;
 	private View mProgressView;
 	private PlayInfo mPlayInfo;
 	private Activity activity;
 	private Handler mHandler;
 	private TextView loadingTextView;
 
-	public RequestNextTask(Activity activity, Handler handler, PlayInfo playinfo, View pv,
-			TextView tv) {
+	public RequestNextTask(Activity activity, Handler handler, PlayInfo playinfo, View progressView,
+			TextView loadingTextView) {
 		this.activity = activity;
-		this.mProgressView = pv;
-		this.loadingTextView = tv;
+		this.mProgressView = progressView;
+		this.loadingTextView = loadingTextView;
 		this.mPlayInfo = playinfo;
 		this.mHandler = handler;
 	}
@@ -64,10 +64,10 @@ public class RequestNextTask extends AsyncTask<Void, Integer, PlayInfo> {
 
 	protected void onPostExecute(PlayInfo playinfo) {
 		mProgressView.setVisibility(View.GONE);
-		Message msg = mHandler.obtainMessage(PLAY_NEXY);
+		Message msg = mHandler.obtainMessage(PLAY_NEXT);
 		msg.obj = playinfo;
 		// Drops any result still queued, so only the newest lookup gets played.
-		mHandler.removeMessages(PLAY_NEXY);
+		mHandler.removeMessages(PLAY_NEXT);
 		mHandler.sendMessage(msg);
 	}
 }

@@ -57,7 +57,7 @@ public class CBoxUtils {
 	}
 
 	/** The player's second error: says why, and OK closes the player. */
-	public static void showPlayErrorDialog_error(final Context context, int what) {
+	public static void showPlayErrorDialog(final Context context, int what) {
 		int msg = what == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK
 				? R.string.VideoView_error_text_invalid_progressive_playback
 				: what == MediaPlayer.MEDIA_ERROR_IO ? R.string.VideoView_error_text_urlerror

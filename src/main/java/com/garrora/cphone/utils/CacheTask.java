@@ -185,18 +185,18 @@ public class CacheTask implements Runnable, CBoxSetting
         if (bitmap != null)
         {
             // The memory cache and the disk copy are both keyed by the size-prefixed name from
-            // getNewUrl, the key TPManager looks up. The soft reference lets the bitmap be
+            // getCacheKey, the key TPManager looks up. The soft reference lets the bitmap be
             // reclaimed under memory pressure.
-            TPManager.mImageCache.put(getNewUrl(), new SoftReference<Bitmap>(bitmap));
+            TPManager.mImageCache.put(getCacheKey(), new SoftReference<Bitmap>(bitmap));
             // Writes to disk only when an IO thread is attached and a card path exists.
             if (mIoThread != null && CBoxApp.DEFAULT_SDCARD_PATH != null)
             {
-                mIoThread.saveImage(new ImageIOThread.CacheImage(bitmap, getImageName(getNewUrl())));
+                mIoThread.saveImage(new ImageIOThread.CacheImage(bitmap, getImageName(getCacheKey())));
             }
         }
     }
 
-    public String getNewUrl()
+    public String getCacheKey()
     {
         // For example, width 100 and height 80 give "100_80_" + url, so one URL at two sizes maps
         // to two cache entries.

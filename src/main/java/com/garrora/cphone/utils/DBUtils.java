@@ -80,7 +80,7 @@ public class DBUtils {
 		return db.query(table, null, null, null, null, null, orderBy);
 	}
 
-	public boolean isExitCollect(String contentId, String contentTypeId) {
+	public boolean isCollectExist(String contentId, String contentTypeId) {
 		return count(COLLECT, BY_CONTENT, contentId, contentTypeId) > 0;
 	}
 

@@ -16,7 +16,7 @@ public class NetWorkUtil {
     /**
      * Compared exactly and case-sensitively with the network's extra info.
      */
-    private String CMPWAP = "cmwap";
+    private String CMWAP = "cmwap";
 
     /**
      * 构造函数
@@ -35,7 +35,7 @@ public class NetWorkUtil {
         NetworkInfo netNetworkInfo = getAvailableNetWorkInfo();
 
         if (netNetworkInfo != null) {
-            if (CMPWAP.equals(netNetworkInfo.getExtraInfo())) {
+            if (CMWAP.equals(netNetworkInfo.getExtraInfo())) {
                 return true;
             }
         }

@@ -71,11 +71,10 @@ public class TPManager implements CBoxSetting {
 	}
 
 	public void addTask(final CacheTask task) {
-		task.getUrl();
 		Bitmap bitmap = null;
 		// Lookup order: memory, then the file on the SD card, then the default image plus a
 		// background download.
-		if ((bitmap = getFromMemory(task.getNewUrl())) != null) {
+		if ((bitmap = getFromMemory(task.getCacheKey())) != null) {
 			showBitmap(task, bitmap);
 		} else if ((bitmap = getFromSdcard(task)) != null) {
 			showBitmap(task, bitmap);
@@ -102,13 +101,13 @@ public class TPManager implements CBoxSetting {
 	private Bitmap getFromSdcard(CacheTask cache) {
 		if (CBoxApp.DEFAULT_SDCARD_PATH != null) {
 			// Must match ImageIOThread's save directory, or disk hits never occur.
-			String filePath = CBoxApp.DEFAULT_SDCARD_PATH + "temp/" + cache.getImageName(cache.getNewUrl());
+			String filePath = CBoxApp.DEFAULT_SDCARD_PATH + "temp/" + cache.getImageName(cache.getCacheKey());
 			File file = new File(filePath);
 			if (file.exists()) {
 				// If decoding fails, null is cached and returned, and the task falls through to a
 				// download.
 				Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-				cacheToMemory(cache.getNewUrl(), bitmap);
+				cacheToMemory(cache.getCacheKey(), bitmap);
 				return bitmap;
 			}
 		}

@@ -109,12 +109,12 @@ public class DetailTest {
 	public void collectAnAlbumOnceAndNoMoreThanFifteen() throws Exception {
 		AlbumDetailActivity a = open(AlbumDetailActivity.class, "m1", "3", "1");
 		assertEquals(a.getString(R.string.uc_collect_success), click(a, R.id.collect));
-		assertTrue(db.isExitCollect("m1", "3"));
+		assertTrue(db.isCollectExist("m1", "3"));
 		assertFalse(open(AlbumDetailActivity.class, "m1", "3", "1").findViewById(R.id.collect).isEnabled());
 		fill(true);
 		a = open(AlbumDetailActivity.class, "s2", "3", "2");
 		assertEquals(a.getString(R.string.uc_collect_tip_max, 15), click(a, R.id.collect));
-		assertFalse(db.isExitCollect("s2", "3"));
+		assertFalse(db.isCollectExist("s2", "3"));
 	}
 
 	@Test
@@ -155,7 +155,7 @@ public class DetailTest {
 		((RadioButton) years.getChildAt(1)).performClick();
 		TestHost.await(() -> episodes.getAdapter().getCount() == 4);
 		assertEquals(c.getString(R.string.uc_collect_success), click(c, R.id.collect));
-		assertTrue(db.isExitCollect("c1", "2"));
+		assertTrue(db.isCollectExist("c1", "2"));
 		assertFalse(c.findViewById(R.id.collect).isEnabled());
 	}
 }

@@ -19,7 +19,7 @@ public interface HttpApi {
     // Default socket buffer size (8kb)
     public static final int SOCKET_BUFFER_SIZE = 8 * 1024;
 
-    public abstract void addParams(String name, String vlaue);
+    public abstract void addParams(String name, String value);
 
     /**
      * Besides IOException, both requests declare HttpStatusCodeException, so callers must handle

@@ -28,8 +28,8 @@ public class HttpApiImpl implements HttpApi {
 
     private final List<NameValuePair> mParams = new ArrayList<NameValuePair>();
 
-    public void addParams(String name, String vlaue) {
-        mParams.add(new BasicNameValuePair(name, vlaue));
+    public void addParams(String name, String value) {
+        mParams.add(new BasicNameValuePair(name, value));
     }
 
     public String doHttpGet(String url) throws IOException, HttpStatusCodeException {
