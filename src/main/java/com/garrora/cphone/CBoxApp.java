@@ -20,7 +20,7 @@ public class CBoxApp extends Application {
 	/** Image cache root with a trailing "/"; null when there is no external storage. */
 	public static String DEFAULT_SDCARD_PATH;
 	/** Focus images of the home gallery, loaded at start-up. */
-	public static List<FocusImageInfo> mList;
+	public static List<FocusImageInfo> mFocusImageList;
 	public static TPManager mTpManager;
 	/** Seconds played from the start of the first segment. */
 	public static int mCurrentPosition;

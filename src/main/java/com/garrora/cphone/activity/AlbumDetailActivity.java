@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -114,7 +115,7 @@ public class AlbumDetailActivity extends CBoxActivity {
 	private BitmapFactory.Options getBitmapOption() {
 		BitmapFactory.Options option = new BitmapFactory.Options();
 		option.inScaled = true;
-		option.inDensity = 160;
+		option.inDensity = DisplayMetrics.DENSITY_MEDIUM;
 		option.inTargetDensity = getResources().getDisplayMetrics().densityDpi;
 		return option;
 	}

@@ -96,7 +96,7 @@ public class HomeActivity extends CBoxActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_activity);
-		m_imagelist = CBoxApp.mList;
+		m_imagelist = CBoxApp.mFocusImageList;
 		mHomeSubjectList = (HomeSubjectList) getIntent().getSerializableExtra(
 				HOMESUBJECTLIST);
 		initLayout();
@@ -178,7 +178,7 @@ public class HomeActivity extends CBoxActivity implements
 
 				int index = position % m_imagelist.size();
 				mSelectedImageItem = index;
-				// m_imagelist is the same list object as CBoxApp.mList. Rewriting "5" and "6" to
+				// m_imagelist is the same list object as CBoxApp.mFocusImageList. Rewriting "5" and "6" to
 				// "4" therefore changes the shared entry, not a copy.
 				if (m_imagelist.get(index).getContent_type_id().equals("5")
 						|| m_imagelist.get(index).getContent_type_id()

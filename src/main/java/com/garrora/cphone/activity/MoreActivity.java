@@ -58,8 +58,8 @@ public class MoreActivity extends Activity {
 							m_checkBox_2.setChecked(false);
 							m_checkBox_3.setChecked(false);
 							sp.setEverytime_Tip(true);
-							sp.setisOnlyonce_Tip(false);
-							sp.setisNotforever_Tip(false);
+							sp.setOnlyonce_Tip(false);
+							sp.setNotforever_Tip(false);
 						}
 					}
 				});
@@ -71,8 +71,8 @@ public class MoreActivity extends Activity {
 							m_checkBox_1.setChecked(false);
 							m_checkBox_3.setChecked(false);
 							sp.setEverytime_Tip(false);
-							sp.setisOnlyonce_Tip(true);
-							sp.setisNotforever_Tip(false);
+							sp.setOnlyonce_Tip(true);
+							sp.setNotforever_Tip(false);
 						}
 					}
 				});
@@ -84,8 +84,8 @@ public class MoreActivity extends Activity {
 							m_checkBox_1.setChecked(false);
 							m_checkBox_2.setChecked(false);
 							sp.setEverytime_Tip(false);
-							sp.setisOnlyonce_Tip(false);
-							sp.setisNotforever_Tip(true);
+							sp.setOnlyonce_Tip(false);
+							sp.setNotforever_Tip(true);
 						}
 					}
 				});

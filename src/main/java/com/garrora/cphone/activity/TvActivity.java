@@ -39,14 +39,14 @@ public class TvActivity extends CBoxActivity implements CBoxSetting , RadioGroup
 	private TvAdapter mTvAdapter;
 
 	private List<MediaType> mMediaTypesList;
-	private List<List<TvChannel>> mTvChanenList = new ArrayList<List<TvChannel>>();
+	private List<List<TvChannel>> mTvChannelLists = new ArrayList<List<TvChannel>>();
 	
 	private ListView mTvListView;
 	private LayoutInflater mLayoutInflater;
 	
 	/**
 	 * Maps a radio button id back to its position. That position indexes both mMediaTypesList and
-	 * mTvChanenList, because both are filled in the same order.
+	 * mTvChannelLists, because both are filled in the same order.
 	 */
 	private ArrayList<Integer> radioList = new ArrayList<Integer>();
 
@@ -121,7 +121,7 @@ public class TvActivity extends CBoxActivity implements CBoxSetting , RadioGroup
 	
 	//给RadioGroup 动态增加子button
 	private void addButtonByNet() {
-		int size = mTvChanenList.size() ;
+		int size = mTvChannelLists.size() ;
 		RadioButton radioButton = null;
 		for(int i = 0 ;i< size ; i++){
 			radioButton = (RadioButton) mLayoutInflater.inflate(R.layout.page_tv_radio_btn, null);
@@ -141,8 +141,8 @@ public class TvActivity extends CBoxActivity implements CBoxSetting , RadioGroup
 		//选中的标签和先前的不同，就改变
 		if(index != mCurRadioIndex) {
 			mCurRadioIndex = index;
-			List<TvChannel> tvChanenList = mTvChanenList.get(index);
-			mTvAdapter.notifyDataSetChanged(tvChanenList);
+			List<TvChannel> channels = mTvChannelLists.get(index);
+			mTvAdapter.notifyDataSetChanged(channels);
 		}
 	}
 	
@@ -168,7 +168,7 @@ public class TvActivity extends CBoxActivity implements CBoxSetting , RadioGroup
 				// tag i.
 				for(int i = 0; i < size ; i++){
 					List<TvChannel> list = tvChannelDAO.getTvChannels(mMediaTypesList.get(i).getMediatype());
-					mTvChanenList.add(list);
+					mTvChannelLists.add(list);
 				}
 			} catch (EmptyResultDataAccessException e) {
 				e.printStackTrace();
@@ -206,7 +206,7 @@ public class TvActivity extends CBoxActivity implements CBoxSetting , RadioGroup
 	public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 		Bundle bundle = new Bundle();
 		//传递数据 键值对
-		bundle.putSerializable("current_tv_channel",  mTvChanenList.get(mCurRadioIndex).get(position));
+		bundle.putSerializable("current_tv_channel",  mTvChannelLists.get(mCurRadioIndex).get(position));
 		startActivityInside(TvDetailActivity.class, bundle);
 	}
 

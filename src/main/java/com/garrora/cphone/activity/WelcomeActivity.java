@@ -175,7 +175,7 @@ public class WelcomeActivity extends Activity {
 				
 				//初始化焦点图信息
 				FocusImageInfoDAO infoDAO = new FocusImageInfoDAO();
-				CBoxApp.mList = infoDAO.getFocusImageInfos();	
+				CBoxApp.mFocusImageList = infoDAO.getFocusImageInfos();	
 				
 				Intent mIntent = new Intent(WelcomeActivity.this,CBoxMainActivity.class);
 				mIntent.putExtra("mHomeSubjectList", mHomeSubjectList);

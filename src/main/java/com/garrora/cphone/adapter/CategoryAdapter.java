@@ -24,9 +24,9 @@ public class CategoryAdapter extends BaseAdapter{
 	private int mSelectedIndex = 0;
 	private List<SecondclassItem> items;
 	
-	public CategoryAdapter(Context _ctx, List< SecondclassItem> _items){
-		this.ctx = _ctx;
-		this.items = _items;
+	public CategoryAdapter(Context context, List< SecondclassItem> items){
+		this.ctx = context;
+		this.items = items;
 	}
 	
 	/**
@@ -64,20 +64,20 @@ public class CategoryAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		 SecondclassItem item = items.get(position);
-		 TextView keyWordText = new TextView(ctx);
-		 keyWordText.setSingleLine();
-		 keyWordText.setEllipsize(TextUtils.TruncateAt.END);
-		 keyWordText.setTextSize(14f);
-		 keyWordText.setText(item.getName());
+		 TextView nameText = new TextView(ctx);
+		 nameText.setSingleLine();
+		 nameText.setEllipsize(TextUtils.TruncateAt.END);
+		 nameText.setTextSize(14f);
+		 nameText.setText(item.getName());
 		 if (position == mSelectedIndex) {
-	            keyWordText.setTextColor(Color.BLACK);
-	            keyWordText.setBackgroundResource(R.drawable.cbox_ucenter_category_selected);
-	            keyWordText.setLayoutParams(new AbsListView.LayoutParams(-2, -2));  
+	            nameText.setTextColor(Color.BLACK);
+	            nameText.setBackgroundResource(R.drawable.cbox_ucenter_category_selected);
+	            nameText.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT));  
 	     } else {
-	            keyWordText.setBackgroundDrawable(null);
-	            keyWordText.setTextColor(Color.WHITE);
+	            nameText.setBackgroundDrawable(null);
+	            nameText.setTextColor(Color.WHITE);
         }
-		 return keyWordText;
+		 return nameText;
 	}
 	
 	/**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public class ChannelAlbumAdapt extends BaseAdapter implements CBoxSetting {
 	private LayoutInflater mLayoutInflater;
 
 	private Context ctx;
-	private TPManager tm = CBoxApp.mTpManager;
+	private TPManager mTpManager = CBoxApp.mTpManager;
 	private boolean isColumn;
 	private String channelid;
 
@@ -87,55 +88,55 @@ public class ChannelAlbumAdapt extends BaseAdapter implements CBoxSetting {
 		}else {
 			holder = (ViewHolder)convertView.getTag();
 		} 
-		ChannelVideo  mChannelVideo;
+		ChannelVideo  channelVideo;
 		// A position outside the list gets an empty ChannelVideo, so the cell still binds instead
 		// of throwing.
 		try {
-			mChannelVideo = mAlbumsList.get(position);
+			channelVideo = mAlbumsList.get(position);
 		} catch (Exception e) {
-			mChannelVideo = new ChannelVideo();
+			channelVideo = new ChannelVideo();
 		}
 		// Every branch tags the image view with the cover URL before queueing its load into that
 		// same view.
 		final ImageView albumImageView = holder.channel_gridview_img;
-		holder.channel_gridview_title.setText(mChannelVideo.getVideosetname());
+		holder.channel_gridview_title.setText(channelVideo.getVideosetname());
 		// Channel "-1" shows only the brief. The other two lines get empty text, which showText
 		// turns into GONE.
 		if(KLanMu.equals(channelid)){
-			albumImageView.setTag( mChannelVideo.getVideosetlogo());
+			albumImageView.setTag( channelVideo.getVideosetlogo());
 			holder.channel_gridview_img.setBackgroundResource(R.drawable.column_default);
-			tm.addTask(new CacheTask(mChannelVideo.getVideosetlogo(), albumImageView, mDefaultCover,120,160));
-			showText(holder.director, mChannelVideo.getVideosetbrief());
+			mTpManager.addTask(new CacheTask(channelVideo.getVideosetlogo(), albumImageView, mDefaultCover,120,160));
+			showText(holder.director, channelVideo.getVideosetbrief());
 			showText(holder.zhuyan, "");
 			showText(holder.time,"");
 		}else if(KDianShiJu.equals(channelid)){
-			holder.channel_gridview_img.setTag(mChannelVideo.getVideosetlogo());
+			holder.channel_gridview_img.setTag(channelVideo.getVideosetlogo());
 			holder.channel_gridview_img.setBackgroundResource(R.drawable.channel_default_album);
-			tm.addTask(new CacheTask(mChannelVideo.getVideosetlogo(), albumImageView, mDefaultCover,120,160));
+			mTpManager.addTask(new CacheTask(channelVideo.getVideosetlogo(), albumImageView, mDefaultCover,120,160));
 			// A prefixed string is never blank, so this line stays visible with just the label
 			// when the director is blank.
-			showText(holder.director, "导演："+(StringUtils.isBlank(mChannelVideo.getDirector()) ? "" :mChannelVideo.getDirector()));
-			showText(holder.zhuyan, "主演："+(StringUtils.isBlank(mChannelVideo.getStarring()) ? "" :mChannelVideo.getStarring()));
-			showText(holder.time, "更新到："+mChannelVideo.getPartnumber());
+			showText(holder.director, "导演："+(StringUtils.isBlank(channelVideo.getDirector()) ? "" :channelVideo.getDirector()));
+			showText(holder.zhuyan, "主演："+(StringUtils.isBlank(channelVideo.getStarring()) ? "" :channelVideo.getStarring()));
+			showText(holder.time, "更新到："+channelVideo.getPartnumber());
 		}else if(KDianYingID.equals(channelid)){
-			holder.channel_gridview_img.setTag(mChannelVideo.getVideosetlogo());
+			holder.channel_gridview_img.setTag(channelVideo.getVideosetlogo());
 			holder.channel_gridview_img.setBackgroundResource(R.drawable.channel_default_album);
-			tm.addTask(new CacheTask(mChannelVideo.getVideosetlogo(), albumImageView, mDefaultCover,120,160));
-			showText(holder.director, "导演："+(StringUtils.isBlank(mChannelVideo.getDirector()) ? "" :mChannelVideo.getDirector()));
-			showText(holder.zhuyan, "主演："+(StringUtils.isBlank(mChannelVideo.getStarring()) ? "" :mChannelVideo.getStarring()));
-			showText(holder.time, "年代："+(StringUtils.isBlank(mChannelVideo.getYear()) ? "" :mChannelVideo.getYear()));
+			mTpManager.addTask(new CacheTask(channelVideo.getVideosetlogo(), albumImageView, mDefaultCover,120,160));
+			showText(holder.director, "导演："+(StringUtils.isBlank(channelVideo.getDirector()) ? "" :channelVideo.getDirector()));
+			showText(holder.zhuyan, "主演："+(StringUtils.isBlank(channelVideo.getStarring()) ? "" :channelVideo.getStarring()));
+			showText(holder.time, "年代："+(StringUtils.isBlank(channelVideo.getYear()) ? "" :channelVideo.getYear()));
 		}else if(KDongHuaPian.equals(channelid)){
-			holder.channel_gridview_img.setTag(mChannelVideo.getVideosetlogo());
+			holder.channel_gridview_img.setTag(channelVideo.getVideosetlogo());
 			holder.channel_gridview_img.setBackgroundResource(R.drawable.channel_default_album);
-			tm.addTask(new CacheTask(mChannelVideo.getVideosetlogo(), albumImageView, mDefaultCover,120,160));
-			showText(holder.director, "年代："+(StringUtils.isBlank(mChannelVideo.getYear()) ? "" :mChannelVideo.getYear()));
+			mTpManager.addTask(new CacheTask(channelVideo.getVideosetlogo(), albumImageView, mDefaultCover,120,160));
+			showText(holder.director, "年代："+(StringUtils.isBlank(channelVideo.getYear()) ? "" :channelVideo.getYear()));
 			showText(holder.zhuyan, "");
 			showText(holder.time, "");
 		}else{
-			holder.channel_gridview_img.setTag(mChannelVideo.getVideosetlogo());
+			holder.channel_gridview_img.setTag(channelVideo.getVideosetlogo());
 			holder.channel_gridview_img.setBackgroundResource(R.drawable.channel_default_album);
-			tm.addTask(new CacheTask(mChannelVideo.getVideosetlogo(), albumImageView, mDefaultCover,120,160));
-			showText(holder.director,mChannelVideo.getVideosetbrief());
+			mTpManager.addTask(new CacheTask(channelVideo.getVideosetlogo(), albumImageView, mDefaultCover,120,160));
+			showText(holder.director,channelVideo.getVideosetbrief());
 			showText(holder.zhuyan, "");
 			showText(holder.time, "");
 		}
@@ -208,7 +209,7 @@ public class ChannelAlbumAdapt extends BaseAdapter implements CBoxSetting {
 	private BitmapFactory.Options getBitmapOption(){
 		BitmapFactory.Options option = new BitmapFactory.Options();
 		option.inScaled = true;
-		option.inDensity = 160;
+		option.inDensity = DisplayMetrics.DENSITY_MEDIUM;
 		option.inTargetDensity = ctx.getResources().getDisplayMetrics().densityDpi;
 		return option;
 	}

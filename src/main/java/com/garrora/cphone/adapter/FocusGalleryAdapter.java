@@ -29,9 +29,9 @@ public class FocusGalleryAdapter extends BaseAdapter implements CBoxSetting {
 	private TPManager mTpManager = CBoxApp.mTpManager;
 	private Bitmap mDefaultBitmap ;
 	
-	public FocusGalleryAdapter(Context cnt) {
-		mContext = cnt;
-		mDefaultBitmap =  BitmapFactory.decodeResource(cnt.getResources(),R.drawable.channel_default_album);   
+	public FocusGalleryAdapter(Context context) {
+		mContext = context;
+		mDefaultBitmap =  BitmapFactory.decodeResource(context.getResources(),R.drawable.channel_default_album);   
 	}
 	
 	@Override
@@ -60,7 +60,7 @@ public class FocusGalleryAdapter extends BaseAdapter implements CBoxSetting {
 	}
 
 	@Override
-	public View getView(int position, View converView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		position = getPos(position);
 		String imageUrl = mFocusImageInfoList.get(position).getImg();
 		ImageView imageView = new ImageView(mContext);

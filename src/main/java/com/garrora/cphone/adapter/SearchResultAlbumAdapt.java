@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public class SearchResultAlbumAdapt extends BaseAdapter implements CBoxSetting  
 	private LayoutInflater mLayoutInflater;
 
 	private Context ctx;
-	private TPManager tm = CBoxApp.mTpManager;
+	private TPManager mTpManager = CBoxApp.mTpManager;
 	private boolean isColumn;
 
 	public SearchResultAlbumAdapt(Context ctx) {
@@ -79,15 +80,15 @@ public class SearchResultAlbumAdapt extends BaseAdapter implements CBoxSetting  
 		}else {
 			holder = (ViewHolder)convertView.getTag();
 		}
-		SearchVideo  mChannelVideo;
+		SearchVideo  searchVideo;
 		// A position outside the list binds an empty SearchVideo instead of throwing.
 		try {
-			mChannelVideo = mAlbumsList.get(position);
+			searchVideo = mAlbumsList.get(position);
 		} catch (Exception e) {
-			mChannelVideo = new SearchVideo();
+			searchVideo = new SearchVideo();
 		}
 		final ImageView albumImageView = holder.channel_gridview_img;
-		holder.channel_gridview_title.setText(mChannelVideo.getName());
+		holder.channel_gridview_title.setText(searchVideo.getName());
 		// Lines that a branch below does not set stay hidden, so a recycled cell keeps none of its
 		// last item's.
 		showText(holder.zhuyan, "");
@@ -95,33 +96,33 @@ public class SearchResultAlbumAdapt extends BaseAdapter implements CBoxSetting  
 		// Column cells load the logo at 160x120; the other cells load it at 120x160.
 		if(isColumn){
 			holder.channel_gridview_img.setBackgroundResource(R.drawable.column_default);
-			albumImageView.setTag( mChannelVideo.getLogo());
-			tm.addTask(new CacheTask(mChannelVideo.getLogo(), albumImageView, mDefaultCover,160,120));
-			showText(holder.director, "简介："+(StringUtils.isBlank(mChannelVideo.getVideosetbrief()) ? "":mChannelVideo.getVideosetbrief()));
+			albumImageView.setTag( searchVideo.getLogo());
+			mTpManager.addTask(new CacheTask(searchVideo.getLogo(), albumImageView, mDefaultCover,160,120));
+			showText(holder.director, "简介："+(StringUtils.isBlank(searchVideo.getVideosetbrief()) ? "":searchVideo.getVideosetbrief()));
 		}else{
 			holder.channel_gridview_img.setBackgroundResource(R.drawable.channel_default_album);
-			holder.channel_gridview_img.setTag(mChannelVideo.getLogo());
-			tm.addTask(new CacheTask(mChannelVideo.getLogo(), albumImageView, mDefaultCover,120,160));
+			holder.channel_gridview_img.setTag(searchVideo.getLogo());
+			mTpManager.addTask(new CacheTask(searchVideo.getLogo(), albumImageView, mDefaultCover,120,160));
 			
 			
-			if(mChannelVideo.getClasscode().equals("动画片")){
-				showText(holder.director, "年代："+(StringUtils.isBlank(mChannelVideo.getYear()) ? "" :mChannelVideo.getYear()));
+			if(searchVideo.getClasscode().equals("动画片")){
+				showText(holder.director, "年代："+(StringUtils.isBlank(searchVideo.getYear()) ? "" :searchVideo.getYear()));
 
-			}else if (mChannelVideo.getClasscode().equals("CLASS008")) {
-				showText(holder.director, "简介："+(StringUtils.isBlank(mChannelVideo.getVideosetbrief()) ? "":mChannelVideo.getVideosetbrief()));
-		    }else if (mChannelVideo.getClasscode().equals("CLASS006")) {
-		    	showText(holder.director, "导演："+(StringUtils.isBlank(mChannelVideo.getDirector()) ? "":mChannelVideo.getDirector()));
-				showText(holder.zhuyan, "主演："+(StringUtils.isBlank(mChannelVideo.getStarring()) ? "":mChannelVideo.getStarring()));
+			}else if (searchVideo.getClasscode().equals("CLASS008")) {
+				showText(holder.director, "简介："+(StringUtils.isBlank(searchVideo.getVideosetbrief()) ? "":searchVideo.getVideosetbrief()));
+		    }else if (searchVideo.getClasscode().equals("CLASS006")) {
+		    	showText(holder.director, "导演："+(StringUtils.isBlank(searchVideo.getDirector()) ? "":searchVideo.getDirector()));
+				showText(holder.zhuyan, "主演："+(StringUtils.isBlank(searchVideo.getStarring()) ? "":searchVideo.getStarring()));
 				// The "更新到" label keeps this line visible even when the part number is blank.
-				showText(holder.time, "更新到："+(StringUtils.isBlank(mChannelVideo.getPartnumber()) ? "":mChannelVideo.getPartnumber()));
-			}else if(mChannelVideo.getClasscode().equals("CLASS007")){
-				showText(holder.director, "导演："+(StringUtils.isBlank(mChannelVideo.getDirector()) ? "":mChannelVideo.getDirector()));
-				showText(holder.zhuyan, "主演："+(StringUtils.isBlank(mChannelVideo.getStarring()) ? "":mChannelVideo.getStarring()));
+				showText(holder.time, "更新到："+(StringUtils.isBlank(searchVideo.getPartnumber()) ? "":searchVideo.getPartnumber()));
+			}else if(searchVideo.getClasscode().equals("CLASS007")){
+				showText(holder.director, "导演："+(StringUtils.isBlank(searchVideo.getDirector()) ? "":searchVideo.getDirector()));
+				showText(holder.zhuyan, "主演："+(StringUtils.isBlank(searchVideo.getStarring()) ? "":searchVideo.getStarring()));
 			}else{
-				showText(holder.director,"简介："+(StringUtils.isBlank(mChannelVideo.getVideosetbrief()) ? "":mChannelVideo.getVideosetbrief()));
+				showText(holder.director,"简介："+(StringUtils.isBlank(searchVideo.getVideosetbrief()) ? "":searchVideo.getVideosetbrief()));
 				// This writes content type "2" into the list item itself. playVideo later reads
 				// that value through getItem.
-				mChannelVideo.setContent_type_id("2");
+				searchVideo.setContent_type_id("2");
 			}
 		}
 		// A new listener on each bind ties a recycled cell to its current position.
@@ -134,8 +135,8 @@ public class SearchResultAlbumAdapt extends BaseAdapter implements CBoxSetting  
 		return convertView;
 	}
 
-	private void playVideo(SearchVideo channelVideo){
-		AppUtils.PlayVideo((Activity)ctx, channelVideo.getName(),null,null,channelVideo.getId(), channelVideo.getContent_type_id(), channelVideo.getLogo(), 1,1,null, 0, true, false);
+	private void playVideo(SearchVideo searchVideo){
+		AppUtils.PlayVideo((Activity)ctx, searchVideo.getName(),null,null,searchVideo.getId(), searchVideo.getContent_type_id(), searchVideo.getLogo(), 1,1,null, 0, true, false);
 	}
 
 	class ViewHolder{
@@ -182,7 +183,7 @@ public class SearchResultAlbumAdapt extends BaseAdapter implements CBoxSetting  
 	private BitmapFactory.Options getBitmapOption(){
 		BitmapFactory.Options option = new BitmapFactory.Options();
 		option.inScaled = true;
-		option.inDensity = 160;
+		option.inDensity = DisplayMetrics.DENSITY_MEDIUM;
 		option.inTargetDensity = ctx.getResources().getDisplayMetrics().densityDpi;
 		return option;
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,17 +107,17 @@ public class SubjectAdapter extends BaseExpandableListAdapter implements
 		final SubjectInfo subjectInfo = mSubjectInfoList.get(groupPosition);
 		mContent_type_id = subjectInfo.getContent_type_id();
 		String iconUrl = null;
-		if ("1".equals(mContent_type_id)) {//直播
+		if (SubjectInfo.TYPE_LIVE_TV.equals(mContent_type_id)) {//直播
 			// Types "1" and "2" hide the extra lines. showText sets fields back to visible, so a
 			// recycled row that had them hidden shows them again for type "3".
 			holder.zhuyan.setVisibility(View.GONE);
 			holder.location.setVisibility(View.GONE);
 			holder.time.setVisibility(View.GONE);
-			final ProgramCentralStationInfo album = (ProgramCentralStationInfo) subjectInfo
+			final ProgramCentralStationInfo channel = subjectInfo
 					.getProgramCentralStationInfosList().get(childPosition);
-			iconUrl = album.getLogo();
-			showText(holder.title, album.getName());
-			showText(holder.director, album.getProgram_name());
+			iconUrl = channel.getLogo();
+			showText(holder.title, channel.getName());
+			showText(holder.director, channel.getProgram_name());
 			// The listener is replaced on every bind so a recycled row plays its current item, not
 			// the one it was first built for.
 			holder.play_btn.setOnClickListener(new View.OnClickListener() {
@@ -125,14 +126,14 @@ public class SubjectAdapter extends BaseExpandableListAdapter implements
 				public void onClick(View v) {
 					AppUtils.PlayVideo((Activity) mContext, null, null, null,
 							null, subjectInfo.getContent_type_id(), null, 0, 1,
-							album.getLiveurl(), 0, true,false);
+							channel.getLiveurl(), 0, true,false);
 				}
 			});
-		} else if ("2".equals(mContent_type_id)) {//专题
+		} else if (SubjectInfo.TYPE_PROGRAM.equals(mContent_type_id)) {//专题
 			holder.zhuyan.setVisibility(View.GONE);
 			holder.location.setVisibility(View.GONE);
 			holder.time.setVisibility(View.GONE);
-			final SpecialProgramInfo album = (SpecialProgramInfo) subjectInfo
+			final SpecialProgramInfo album = subjectInfo
 					.getSpecialProgramInfosList().get(childPosition);
 			iconUrl = album.getLogo();
 			showText(holder.title, album.getName());
@@ -145,8 +146,8 @@ public class SubjectAdapter extends BaseExpandableListAdapter implements
 							album.getLogo(), 1, 1, null, 0, true,false);
 				}
 			});
-		} else if ("3".equals(mContent_type_id)) {//非专题
-			final ProgramInfo album = (ProgramInfo) subjectInfo
+		} else if (SubjectInfo.TYPE_VIDEO.equals(mContent_type_id)) {//非专题
+			final ProgramInfo album = subjectInfo
 					.getProgramInfosList().get(childPosition);
 			iconUrl = album.getLogo();
 			// CLASS008 items are laid out like specials, with name and brief only, instead of
@@ -222,26 +223,26 @@ public class SubjectAdapter extends BaseExpandableListAdapter implements
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		GroupHolder gh = null;
+		GroupHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.list_group_item, null);
-			gh = new GroupHolder();
+			holder = new GroupHolder();
 
-			gh.img = (ImageView) convertView.findViewById(R.id.tag_img);
-			gh.title = (TextView) convertView.findViewById(R.id.title_view);
-			convertView.setTag(gh);
+			holder.img = (ImageView) convertView.findViewById(R.id.tag_img);
+			holder.title = (TextView) convertView.findViewById(R.id.title_view);
+			convertView.setTag(holder);
 		} else {
-			gh = (GroupHolder) convertView.getTag();
+			holder = (GroupHolder) convertView.getTag();
 		}
 
 		if (tags[groupPosition] == 0) {
-			gh.img.setImageResource(R.drawable.list_indecator_button);
+			holder.img.setImageResource(R.drawable.list_indecator_button);
 		} else {
-			gh.img.setImageResource(R.drawable.list_indecator_button_down);
+			holder.img.setImageResource(R.drawable.list_indecator_button_down);
 		}
 
-		gh.title.setText(mSubjectInfoList.get(groupPosition).getName());
+		holder.title.setText(mSubjectInfoList.get(groupPosition).getName());
 		return convertView;
 	}
 
@@ -265,33 +266,33 @@ public class SubjectAdapter extends BaseExpandableListAdapter implements
 	 * back to the on-demand program list.
 	 */
 	protected List<?> getChildList(SubjectInfo subjectInfo) {
-		List<?> mDataList = null;
+		List<?> childList = null;
 		String contentType = subjectInfo.getContent_type_id();
 		// 1:直播频道 2:专题 3:视频点播
-		if ("1".equals(contentType)) {
-			mDataList = subjectInfo.getProgramCentralStationInfosList();
+		if (SubjectInfo.TYPE_LIVE_TV.equals(contentType)) {
+			childList = subjectInfo.getProgramCentralStationInfosList();
 		}
 
-		else if ("2".equals(contentType)) {
-			mDataList = subjectInfo.getSpecialProgramInfosList();
+		else if (SubjectInfo.TYPE_PROGRAM.equals(contentType)) {
+			childList = subjectInfo.getSpecialProgramInfosList();
 		}
 
 		else {
-			mDataList = subjectInfo.getProgramInfosList();
+			childList = subjectInfo.getProgramInfosList();
 		}
-		return mDataList;
+		return childList;
 	}
 
 	public List<SubjectInfo> getmSubjectInfoList() {
 		return mSubjectInfoList;
 	}
 
-	public void setSubjectInfoList(List<SubjectInfo> mSubjectInfoList) {
+	public void setSubjectInfoList(List<SubjectInfo> subjectInfoList) {
 		// A null list is ignored, and the adapter keeps its previous data.
-		if (mSubjectInfoList != null) {
-			this.mSubjectInfoList = mSubjectInfoList;
-			if (tags.length < mSubjectInfoList.size()) {
-				tags = Arrays.copyOf(tags, mSubjectInfoList.size());
+		if (subjectInfoList != null) {
+			mSubjectInfoList = subjectInfoList;
+			if (tags.length < subjectInfoList.size()) {
+				tags = Arrays.copyOf(tags, subjectInfoList.size());
 			}
 			notifyDataSetChanged();
 		}
@@ -314,7 +315,7 @@ public class SubjectAdapter extends BaseExpandableListAdapter implements
 		// 设置位图可以进行尺寸压缩。
 		options.inScaled = true;
 		// 原始图片密度
-		options.inDensity = 160;
+		options.inDensity = DisplayMetrics.DENSITY_MEDIUM;
 		// 压缩后的图片密度
 		options.inTargetDensity = mContext.getResources().getDisplayMetrics().densityDpi;
 		return options;

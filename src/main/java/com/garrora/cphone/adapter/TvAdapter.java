@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ import java.util.List;
 public class TvAdapter extends BaseAdapter implements CBoxSetting {
 	private TPManager mTpManager = CBoxApp.mTpManager;
 	private LayoutInflater inflater;
-	private List<TvChannel> mTvChanenList;
+	private List<TvChannel> mTvChannelList;
 	private Bitmap mDefaultCover;
 	private Context mContext;
 	public TvAdapter(Context context) {
@@ -40,12 +41,12 @@ public class TvAdapter extends BaseAdapter implements CBoxSetting {
 
 	@Override
 	public int getCount() {
-		return mTvChanenList==null?0:mTvChanenList.size();
+		return mTvChannelList==null?0:mTvChannelList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		// Always returns null and id 0, so callers must read channels through getmTvChanenList.
+		// Always returns null and id 0, so callers must read channels through getmTvChannelList.
 		return null;
 	}
 
@@ -65,7 +66,7 @@ public class TvAdapter extends BaseAdapter implements CBoxSetting {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		// Looked up before the view is inflated or reused. Positions must stay below getCount.
-		final TvChannel tvChannel=mTvChanenList.get(position);
+		final TvChannel tvChannel=mTvChannelList.get(position);
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.tv_list_item, null);
@@ -98,16 +99,16 @@ public class TvAdapter extends BaseAdapter implements CBoxSetting {
 
 	
 
-	public List<TvChannel> getmTvChanenList() {
-		return mTvChanenList;
+	public List<TvChannel> getmTvChannelList() {
+		return mTvChannelList;
 	}
 
 	/**
 	 * A null list is ignored, and the previous channels stay shown.
 	 */
-	public void notifyDataSetChanged(List<TvChannel> tvChanelList) {
-		if (tvChanelList != null) {
-			mTvChanenList = tvChanelList;
+	public void notifyDataSetChanged(List<TvChannel> tvChannelList) {
+		if (tvChannelList != null) {
+			mTvChannelList = tvChannelList;
 			notifyDataSetChanged();
 		}
 	}
@@ -122,7 +123,7 @@ public class TvAdapter extends BaseAdapter implements CBoxSetting {
 		// 设置位图可以进行尺寸压缩。
 		options.inScaled = true;
 		// 原始图片密度
-		options.inDensity = 160;
+		options.inDensity = DisplayMetrics.DENSITY_MEDIUM;
 		// 压缩后的图片密度
 		options.inTargetDensity = mContext.getResources().getDisplayMetrics().densityDpi;
 		return options;

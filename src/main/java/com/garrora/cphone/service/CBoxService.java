@@ -33,9 +33,9 @@ public class CBoxService extends Service {
 			long now = System.currentTimeMillis();
 			List<Remind> reminds = new DBUtils(CBoxService.this).getAllReminds();
 			if (reminds != null) {
-				for (Remind r : reminds) {
-					if (r.getTime() > lastCheck && r.getTime() <= now) {
-						notifyRemind(r);
+				for (Remind remind : reminds) {
+					if (remind.getTime() > lastCheck && remind.getTime() <= now) {
+						notifyRemind(remind);
 					}
 				}
 			}
@@ -48,7 +48,7 @@ public class CBoxService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		lastCheck = System.currentTimeMillis();
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(CHANNEL,
 					getString(R.string.uc_remind_tip_notification), NotificationManager.IMPORTANCE_DEFAULT));
 		}
@@ -61,15 +61,15 @@ public class CBoxService extends Service {
 		return START_STICKY;
 	}
 
-	private void notifyRemind(Remind r) {
+	private void notifyRemind(Remind remind) {
 		Intent open = new Intent(this, WelcomeActivity.class);
-		Notification.Builder b = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, CHANNEL)
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(this, CHANNEL)
 				: new Notification.Builder(this);
-		b.setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true)
+		builder.setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true)
 				.setContentTitle(getString(R.string.uc_remind_tip_notification))
-				.setContentText(getString(R.string.uc_remind_tip_notification_new, r.getChannelname(), r.getTitle()))
-				.setContentIntent(PendingIntent.getActivity(this, r.getId(), open, PendingIntent.FLAG_IMMUTABLE));
-		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(r.getId(), b.build());
+				.setContentText(getString(R.string.uc_remind_tip_notification_new, remind.getChannelname(), remind.getTitle()))
+				.setContentIntent(PendingIntent.getActivity(this, remind.getId(), open, PendingIntent.FLAG_IMMUTABLE));
+		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(remind.getId(), builder.build());
 	}
 
 	@Override

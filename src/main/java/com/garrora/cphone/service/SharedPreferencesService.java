@@ -34,11 +34,11 @@ public class SharedPreferencesService {
 		sp.edit().putBoolean(EVERYTIME, b).commit();
 	}
 
-	public void setisOnlyonce_Tip(boolean b) {
+	public void setOnlyonce_Tip(boolean b) {
 		sp.edit().putBoolean(ONLYONCE, b).commit();
 	}
 
-	public void setisNotforever_Tip(boolean b) {
+	public void setNotforever_Tip(boolean b) {
 		sp.edit().putBoolean(NOTFOREVER, b).commit();
 	}
 }

@@ -3,6 +3,7 @@ package com.garrora.cphone.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -26,7 +27,7 @@ public class FlowIndicator extends View {
 		space = a.getDimension(R.styleable.FlowIndicator_space, 6);
 		size = a.getDimension(R.styleable.FlowIndicator_point_size, 8);
 		seletedColor = a.getColor(R.styleable.FlowIndicator_point_seleted_color, 0xffff6600);
-		normalColor = a.getColor(R.styleable.FlowIndicator_point_normal_color, 0xffffffff);
+		normalColor = a.getColor(R.styleable.FlowIndicator_point_normal_color, Color.WHITE);
 		radius = a.getDimension(R.styleable.FlowIndicator_point_radius, size / 2);
 		a.recycle();
 	}

@@ -15,12 +15,12 @@ public class NetAlertDialog extends AlertDialog {
      */
     public NetAlertDialog(final Context context) {
         super(context);
-        OnClickListener l1 = new OnClickListener() {
+        OnClickListener okListener = new OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dismiss();
             }
         };
-        OnClickListener l2 = new OnClickListener() {
+        OnClickListener settingsListener = new OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();
                 intent.setAction(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
@@ -29,12 +29,11 @@ public class NetAlertDialog extends AlertDialog {
         };
 
         // Swallow the search and back keys
-        OnKeyListener l3 = new OnKeyListener() {
+        OnKeyListener keyListener = new OnKeyListener() {
             public boolean onKey(DialogInterface dialog, int keyCode,
                 KeyEvent event) {
-                // 84 and 4 are KEYCODE_SEARCH and KEYCODE_BACK; returning true consumes them so
-                // they cannot cancel the dialog.
-                if (keyCode == 84 || keyCode == 4) {
+                // Returning true consumes them so they cannot cancel the dialog.
+                if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK) {
                     return true;
                 }
                 // Every other key falls through to the default dialog handling.
@@ -43,8 +42,8 @@ public class NetAlertDialog extends AlertDialog {
         };
         setTitle(R.string.dialog_point);
         setMessage(context.getText(R.string.dialog_network_unavailable));
-        setButton(context.getText(R.string.dialog_sure), l1);
-        setButton2(context.getText(R.string.dialog_network_setting), l2);
-        setOnKeyListener(l3);
+        setButton(context.getText(R.string.dialog_sure), okListener);
+        setButton2(context.getText(R.string.dialog_network_setting), settingsListener);
+        setOnKeyListener(keyListener);
     }
 }

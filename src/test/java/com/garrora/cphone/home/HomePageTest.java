@@ -86,7 +86,7 @@ public class HomePageTest extends AppDriver {
     private static void noTipOnMobile() {
         SharedPreferencesService sp = new SharedPreferencesService(RuntimeEnvironment.getApplication());
         sp.setEverytime_Tip(false);
-        sp.setisNotforever_Tip(true);
+        sp.setNotforever_Tip(true);
     }
 
     private static void back(Activity main) {

@@ -246,14 +246,14 @@ public class PlayerTest {
 		started();
 
 		sp.setEverytime_Tip(false);
-		sp.setisOnlyonce_Tip(true);
+		sp.setOnlyonce_Tip(true);
 		ReflectionHelpers.setStaticField(AppUtils.class, "sNetTipShown", false);
 		tip(DialogInterface.BUTTON_POSITIVE);
 		started();
 		play(1, 0);
 
-		sp.setisOnlyonce_Tip(false);
-		sp.setisNotforever_Tip(true);
+		sp.setOnlyonce_Tip(false);
+		sp.setNotforever_Tip(true);
 		ReflectionHelpers.setStaticField(AppUtils.class, "sNetTipShown", false);
 		play(1, 0);
 	}
