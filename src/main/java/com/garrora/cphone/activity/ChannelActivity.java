@@ -157,7 +157,7 @@ public class ChannelActivity extends CBoxActivity implements CBoxSetting,
 		final Dialog dialog;
 		switch (id) {
 		case LOADING:
-			dialog = showLoadingDialog();
+			dialog = createLoadingDialog();
 			break;
 		case SERVER_ERROR:
 			dialog = CBoxUtils.showMessageDialog(getParent(),
@@ -171,7 +171,7 @@ public class ChannelActivity extends CBoxActivity implements CBoxSetting,
 	}
 	
 	/** 耗时请求，显示进度Dialog */
-	private Dialog showLoadingDialog() {
+	private Dialog createLoadingDialog() {
 		final ProgressDialog p = new ProgressDialog(getParent());
 		p.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		p.setMessage("加载中……");

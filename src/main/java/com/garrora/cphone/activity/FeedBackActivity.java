@@ -8,6 +8,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -115,9 +116,9 @@ public class FeedBackActivity extends Activity implements
 				// through handler; a failure also puts the sent text back in the fields.
 				new Thread() {
 					public void run() {
-						boolean response = false;
+						boolean sent = false;
 						try {
-							response = new FeedbackInfoDAO().sendFeedback(
+							sent = new FeedbackInfoDAO().sendFeedback(
 									adviseType, URLEncoder.encode(content),
 									mobile);
 						} catch (EmptyResultDataAccessException e) {
@@ -128,7 +129,7 @@ public class FeedBackActivity extends Activity implements
 							e.printStackTrace();
 						}
 
-						if (response) {
+						if (sent) {
 							handler.post(new Runnable() {
 								public void run() {
 									CBoxUtils
@@ -163,22 +164,22 @@ public class FeedBackActivity extends Activity implements
 	 * 设置问题类型
 	 */
 	private int getAdviseType(int id) {
-		int adviseType = 0;
+		int type = 0;
 		switch (id) {
 		case R.id.type_issue_feedback:// 问题反类型
-			adviseType = 1;
+			type = 1;
 			break;
 		case R.id.type_improve_advise: // 建议类型
-			adviseType = 2;
+			type = 2;
 			break;
 		case R.id.type_content_requirement: // 内容定制
-			adviseType = 3;
+			type = 3;
 			break;
 		case R.id.type_other: // 其他类型
-			adviseType = 4;
+			type = 4;
 			break;
 		}
-		return adviseType;
+		return type;
 	}
 
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -212,7 +213,7 @@ public class FeedBackActivity extends Activity implements
 	private class DoneAction implements TextView.OnEditorActionListener {
 
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			if (6 == actionId) {
+			if (EditorInfo.IME_ACTION_DONE == actionId) {
 				sendDataToService();
 			}
 			return true;

@@ -75,7 +75,7 @@ public class HomeActivity extends CBoxActivity implements
 
 	private ExpandableListView mExpandableListView;
 
-	private AutoCompleteTextView btn_titlebar_search_edittext;
+	private AutoCompleteTextView mSearchEditText;
 
 	/**
 	 * 获得焦点图滚动速度值，5秒手动滚动一个焦点图
@@ -145,14 +145,14 @@ public class HomeActivity extends CBoxActivity implements
 		mExpandableListView = (ExpandableListView) findViewById(R.id.expandableListView1);
 		mSubjectAdapter = new SubjectAdapter(this);
 		mSubjectAdapter.setSubjectInfoList(mHomeSubjectList.getSubjectList());
-		btn_titlebar_search_edittext = (AutoCompleteTextView) findViewById(R.id.search_text);
-		btn_titlebar_search_edittext.setOnEditorActionListener(this);
-		btn_titlebar_search_edittext.setOnTouchListener(new View.OnTouchListener() {
+		mSearchEditText = (AutoCompleteTextView) findViewById(R.id.search_text);
+		mSearchEditText.setOnEditorActionListener(this);
+		mSearchEditText.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				// 隐藏软键盘
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(
-						btn_titlebar_search_edittext.getWindowToken(),
+						mSearchEditText.getWindowToken(),
 						InputMethodManager.RESULT_UNCHANGED_SHOWN);
 				return false;
 			}
@@ -189,11 +189,11 @@ public class HomeActivity extends CBoxActivity implements
 				// For type "1" the channel is looked up first. If that lookup throws or returns
 				// null, nothing is played.
 				if (m_imagelist.get(index).getContent_type_id().equals("1")) {
-					ChannelDetailModel mChannelDetailModel = null;
-					ChannelDetailDAO mChannelDetailDAO = new ChannelDetailDAO();
+					ChannelDetailModel channelDetail = null;
+					ChannelDetailDAO channelDetailDAO = new ChannelDetailDAO();
 					try {
 
-						mChannelDetailModel = mChannelDetailDAO
+						channelDetail = channelDetailDAO
 								.getChannelDetail(m_imagelist.get(index)
 										.getContent_id());
 					} catch (EmptyResultDataAccessException e) {
@@ -203,11 +203,11 @@ public class HomeActivity extends CBoxActivity implements
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					if (mChannelDetailModel != null) {
+					if (channelDetail != null) {
 						AppUtils.PlayVideo(HomeActivity.this,
-								mChannelDetailModel.getChannelname(), null, null,
+								channelDetail.getChannelname(), null, null,
 								m_imagelist.get(index).getContent_id(), "1", null,
-								0, 1, mChannelDetailModel.getChannelurl(), 0,
+								0, 1, channelDetail.getChannelurl(), 0,
 								true, false);
 					}
 				} else {
@@ -221,15 +221,15 @@ public class HomeActivity extends CBoxActivity implements
 		});
 		mFocusGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				int index = position % m_imagelist.size();
 				mSelectedImageItem = index;
 				mGallerydesc.setText(m_imagelist.get(index).getTitle());
 				m_flowindicator.setSeletion(index);
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
@@ -310,7 +310,7 @@ public class HomeActivity extends CBoxActivity implements
 				|| actionId == EditorInfo.IME_ACTION_GO
 				|| actionId == EditorInfo.IME_FLAG_NO_ENTER_ACTION
 				|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-			String searchValue = btn_titlebar_search_edittext.getText()
+			String searchValue = mSearchEditText.getText()
 					.toString();
 			// The untrimmed text is passed as the search key. Only all-blank input is rejected.
 			if (searchValue != null && searchValue.trim().length() > 0) {
@@ -324,7 +324,7 @@ public class HomeActivity extends CBoxActivity implements
 				// 隐藏软键盘
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(
-						btn_titlebar_search_edittext.getWindowToken(),
+						mSearchEditText.getWindowToken(),
 						InputMethodManager.RESULT_UNCHANGED_SHOWN);
 
 			}
@@ -332,7 +332,7 @@ public class HomeActivity extends CBoxActivity implements
 			// 隐藏软键盘
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(
-					btn_titlebar_search_edittext.getWindowToken(),
+					mSearchEditText.getWindowToken(),
 					InputMethodManager.RESULT_UNCHANGED_SHOWN);
 		}
 		// Every editor action is consumed, including the ones matched by neither branch.

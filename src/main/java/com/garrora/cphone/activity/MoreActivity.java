@@ -22,7 +22,7 @@ public class MoreActivity extends Activity {
 	TextView mFeedBack;
 	TextView mAboutTextView;
 	SharedPreferencesService sp;
-	RadioButton m_checkBox_1, m_checkBox_2, m_checkBox_3;
+	RadioButton mEverytimeButton, mOnlyonceButton, mNotforeverButton;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,50 +39,50 @@ public class MoreActivity extends Activity {
 		findViewById(R.id.titlebar_search).setVisibility(View.INVISIBLE);
 		mFeedBack = (TextView) findViewById(R.id.feedbacktextview);
 		mAboutTextView = (TextView) findViewById(R.id.abouttextview);
-		m_checkBox_1 = (RadioButton) findViewById(R.id.everytime_button);
-		m_checkBox_2 = (RadioButton) findViewById(R.id.onlyonce_button);
-		m_checkBox_3 = (RadioButton) findViewById(R.id.notforever_button);
+		mEverytimeButton = (RadioButton) findViewById(R.id.everytime_button);
+		mOnlyonceButton = (RadioButton) findViewById(R.id.onlyonce_button);
+		mNotforeverButton = (RadioButton) findViewById(R.id.notforever_button);
 		// The saved choice is restored before the listeners are attached, so restoring writes
 		// nothing back to the preferences.
-		m_checkBox_1.setChecked(sp.isEverytime_Tip());
-		m_checkBox_2.setChecked(sp.isOnlyonce_Tip());
-		m_checkBox_3.setChecked(sp.isNotforever_Tip());
+		mEverytimeButton.setChecked(sp.isEverytime_Tip());
+		mOnlyonceButton.setChecked(sp.isOnlyonce_Tip());
+		mNotforeverButton.setChecked(sp.isNotforever_Tip());
 		// Each listener unchecks the other two and stores all three flags, so after any pick
 		// exactly one flag is true. The uncheck callbacks arrive with isChecked false and change
 		// nothing.
-		m_checkBox_1
+		mEverytimeButton
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							m_checkBox_2.setChecked(false);
-							m_checkBox_3.setChecked(false);
+							mOnlyonceButton.setChecked(false);
+							mNotforeverButton.setChecked(false);
 							sp.setEverytime_Tip(true);
 							sp.setOnlyonce_Tip(false);
 							sp.setNotforever_Tip(false);
 						}
 					}
 				});
-		m_checkBox_2
+		mOnlyonceButton
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							m_checkBox_1.setChecked(false);
-							m_checkBox_3.setChecked(false);
+							mEverytimeButton.setChecked(false);
+							mNotforeverButton.setChecked(false);
 							sp.setEverytime_Tip(false);
 							sp.setOnlyonce_Tip(true);
 							sp.setNotforever_Tip(false);
 						}
 					}
 				});
-		m_checkBox_3
+		mNotforeverButton
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							m_checkBox_1.setChecked(false);
-							m_checkBox_2.setChecked(false);
+							mEverytimeButton.setChecked(false);
+							mOnlyonceButton.setChecked(false);
 							sp.setEverytime_Tip(false);
 							sp.setOnlyonce_Tip(false);
 							sp.setNotforever_Tip(true);

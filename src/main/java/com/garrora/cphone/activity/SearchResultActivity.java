@@ -38,12 +38,12 @@ public class SearchResultActivity extends CBoxActivity implements TextView.OnEdi
 	// 自定义线程loader的内部类，执行后台加载
 	VideoSetLoader mVideoSetLoader;
 	// title面板上的搜索框控件
-	private AutoCompleteTextView btn_titlebar_search_edittext; 
+	private AutoCompleteTextView mSearchEditText; 
 	/** * 当前搜索的关键字 */
 	String keyword = "";
 	LayoutInflater mLayoutInflater;
 	// 搜索结果列表控件
-	ListView mSearchAlbumlistGridview;
+	ListView mSearchResultListView;
 
 	private SearchResultAlbumAdapt mSearchAlbumAdapt;
 
@@ -52,7 +52,7 @@ public class SearchResultActivity extends CBoxActivity implements TextView.OnEdi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_activity); // 设置页面布局文件
 		findViews();
-		initGridView();
+		initListView();
 		
 	}
 
@@ -65,32 +65,32 @@ public class SearchResultActivity extends CBoxActivity implements TextView.OnEdi
 	 * Guards the first load, so only the first resume searches with the intent's keyword. Later
 	 * resumes keep the current results, and new intents go through onNewIntent.
 	 */
-	private boolean isResume = false;
+	private boolean mResumedOnce = false;
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(!isResume) {
-			isResume = !isResume;
+		if(!mResumedOnce) {
+			mResumedOnce = !mResumedOnce;
 			reloadAlbumList();
 		}
 	}
 	
 	
 	
-	private void initGridView() {
+	private void initListView() {
 		// 创建专辑列表Adapt控制器
 		mSearchAlbumAdapt = new SearchResultAlbumAdapt(this);
 		// 为列表设置适配控制器
-		mSearchAlbumlistGridview.setAdapter(mSearchAlbumAdapt);
+		mSearchResultListView.setAdapter(mSearchAlbumAdapt);
 		// 为列表的子view 添加点击事件监听器
-		mSearchAlbumlistGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mSearchResultListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent,View view,int position, long id) {
 				try {
 					// Any exception while fetching the item or opening its details becomes a "no
 					// data" toast instead of a crash.
-					SearchVideo mSearchVideo = (SearchVideo) mSearchAlbumAdapt.getItem(position);
-					showAlbumDetail(mSearchVideo);
+					SearchVideo searchVideo = (SearchVideo) mSearchAlbumAdapt.getItem(position);
+					showAlbumDetail(searchVideo);
 				}catch (Exception e) {
 					Toast.makeText(SearchResultActivity.this, "暂无数据", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
@@ -109,14 +109,14 @@ public class SearchResultActivity extends CBoxActivity implements TextView.OnEdi
 	 * Copies the search hit's fields into a ChannelVideo and opens details with "search" as the
 	 * source tag.
 	 */
-	private void showAlbumDetail(SearchVideo mSearchVideo) {
-		ChannelVideo mChannelVideo = new ChannelVideo();
-		mChannelVideo.setVideosetid(mSearchVideo.getId());
-		mChannelVideo.setContentTypeId(mSearchVideo.getContent_type_id());
-		mChannelVideo.setVideosetname(mSearchVideo.getName());
-		mChannelVideo.setVideosetlogo(mSearchVideo.getLogo());
-		mChannelVideo.setClasscode(mSearchVideo.getClasscode());
-		super.showVideoDetail(mChannelVideo, "search");
+	private void showAlbumDetail(SearchVideo searchVideo) {
+		ChannelVideo channelVideo = new ChannelVideo();
+		channelVideo.setVideosetid(searchVideo.getId());
+		channelVideo.setContentTypeId(searchVideo.getContent_type_id());
+		channelVideo.setVideosetname(searchVideo.getName());
+		channelVideo.setVideosetlogo(searchVideo.getLogo());
+		channelVideo.setClasscode(searchVideo.getClasscode());
+		super.showVideoDetail(channelVideo, "search");
 	}
 
 	/**
@@ -124,14 +124,14 @@ public class SearchResultActivity extends CBoxActivity implements TextView.OnEdi
 	 */
 	private void findViews() {
 		mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mSearchAlbumlistGridview = (ListView) findViewById(R.id.search_listView);
-		btn_titlebar_search_edittext = (AutoCompleteTextView) findViewById(R.id.search_text);
-		btn_titlebar_search_edittext.setOnEditorActionListener(this);
-		btn_titlebar_search_edittext.setOnTouchListener(new View.OnTouchListener(){
+		mSearchResultListView = (ListView) findViewById(R.id.search_listView);
+		mSearchEditText = (AutoCompleteTextView) findViewById(R.id.search_text);
+		mSearchEditText.setOnEditorActionListener(this);
+		mSearchEditText.setOnTouchListener(new View.OnTouchListener(){
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);   
-				imm.hideSoftInputFromWindow(btn_titlebar_search_edittext.getWindowToken(),0);   
+				imm.hideSoftInputFromWindow(mSearchEditText.getWindowToken(),0);   
 				// Returning false leaves the touch unconsumed, so the field still handles it
 				// normally after the keyboard is hidden.
 				return false;
@@ -191,7 +191,7 @@ public class SearchResultActivity extends CBoxActivity implements TextView.OnEdi
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_SEARCH||actionId == EditorInfo.IME_ACTION_DONE||actionId == EditorInfo.IME_ACTION_GO||actionId==EditorInfo.IME_FLAG_NO_ENTER_ACTION 
 				||(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-			String search = btn_titlebar_search_edittext.getText().toString();
+			String search = mSearchEditText.getText().toString();
 			// Blank or whitespace-only input does nothing. The text is compared untrimmed, so "
 			// tv" and "tv" count as different searches.
 			if((search!=null)&&(search.trim().length()>0)) {
@@ -201,12 +201,12 @@ public class SearchResultActivity extends CBoxActivity implements TextView.OnEdi
 					reloadAlbumList(keyword);
 					AppUtils.overridePendingTransition(this, 0, 0);
 					InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);   
-					imm.hideSoftInputFromWindow(btn_titlebar_search_edittext.getWindowToken(),0);  
+					imm.hideSoftInputFromWindow(mSearchEditText.getWindowToken(),0);  
 				}
 			}
 		} else if(event != null && event.getKeyCode()==KeyEvent.KEYCODE_BACK) {
 			InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);   
-			imm.hideSoftInputFromWindow(btn_titlebar_search_edittext.getWindowToken(),0);  
+			imm.hideSoftInputFromWindow(mSearchEditText.getWindowToken(),0);  
 		}
 		// Every editor action is reported as handled, so the IME's default handling does not also
 		// run.
@@ -236,11 +236,11 @@ public class SearchResultActivity extends CBoxActivity implements TextView.OnEdi
 			// takes this branch and shows a count of 0.
 			if(result != null) {
 				resultTip.setText(Html.fromHtml(getString(R.string.search_result_tip,keyword, result.size())));
-    			mSearchAlbumlistGridview.setVisibility(View.VISIBLE);
+    			mSearchResultListView.setVisibility(View.VISIBLE);
 				//重新设置数据源,并刷新布局
     			mSearchAlbumAdapt.setList(result);
 			}else {
-	    		mSearchAlbumlistGridview.setVisibility(View.GONE);
+	    		mSearchResultListView.setVisibility(View.GONE);
 	    		resultTip.setText(Html.fromHtml(getString(R.string.search_empty_tip, keyword)));
 			}
 			//取消进度

@@ -89,7 +89,7 @@ public class TvActivity extends CBoxActivity implements CBoxSetting , RadioGroup
 		Dialog dialog = null;
 		switch (id) {
 		case DIALOG_LOADING:
-			dialog = showLoadingDialog();
+			dialog = createLoadingDialog();
 			break;
 		default:
 			dialog = super.onCreateDialog(id);
@@ -98,7 +98,7 @@ public class TvActivity extends CBoxActivity implements CBoxSetting , RadioGroup
 		return dialog;
 	}
 
-	private Dialog showLoadingDialog() {
+	private Dialog createLoadingDialog() {
 		// Uses the parent activity's context, so this activity has to run embedded in a parent;
 		// getParent() is null otherwise.
 		ProgressDialog p = new ProgressDialog(this.getParent());
@@ -127,7 +127,7 @@ public class TvActivity extends CBoxActivity implements CBoxSetting , RadioGroup
 			radioButton = (RadioButton) mLayoutInflater.inflate(R.layout.page_tv_radio_btn, null);
 			radioButton.setText(mMediaTypesList.get(i).getName());
 			radioButton.setId(FIRST_ID+i);
-			radioList.add(Integer.valueOf(FIRST_ID+i));
+			radioList.add(FIRST_ID+i);
 			// Added before the margin is set, because a view inflated with a null root has no
 			// layout params until addView supplies them.
 			tv_all.addView(radioButton);

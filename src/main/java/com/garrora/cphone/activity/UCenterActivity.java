@@ -74,7 +74,7 @@ public class UCenterActivity extends CBoxActivity implements RadioGroup.OnChecke
 		prepareView();
 	}
 
-	private boolean isResume=false;
+	private boolean mResumedOnce=false;
 	
 	private void prepareView(){
 		//set title textview
@@ -111,8 +111,8 @@ public class UCenterActivity extends CBoxActivity implements RadioGroup.OnChecke
 		// The first resume comes straight after onCreate, which has already loaded the checked
 		// tab, so only later resumes reload it. This picks up rows added or removed on other
 		// screens while this one was hidden.
-		if(!isResume){
-			isResume=true;
+		if(!mResumedOnce){
+			mResumedOnce=true;
 		}else{
 			
 			RadioGroup mRadioGroup=(RadioGroup) findViewById(R.id.ucenter_category_switcher);
@@ -149,7 +149,7 @@ public class UCenterActivity extends CBoxActivity implements RadioGroup.OnChecke
 		default:
 			// Any id other than the four tab buttons ends here and fails loudly. That includes -1,
 			// which the radio group reports when no button is checked.
-			throw new RuntimeException(new StringBuilder().append(TAG).append(".onCheckedChanged()==>checkedId:").append(checkedId).toString());
+			throw new RuntimeException(TAG + ".onCheckedChanged()==>checkedId:" + checkedId);
 		}
 	}
 	
@@ -159,49 +159,49 @@ public class UCenterActivity extends CBoxActivity implements RadioGroup.OnChecke
 		// Every context menu here is registered on a ListView, so menuInfo is an
 		// AdapterContextMenuInfo. The position is read before the switch and indexes whichever
 		// adapter the item id belongs to.
-		int p = ((AdapterView.AdapterContextMenuInfo)item.getMenuInfo()).position;
+		int position = ((AdapterView.AdapterContextMenuInfo)item.getMenuInfo()).position;
 		switch (item.getItemId()) {
 		case CONTEXT_MENU_HISTORY_PLAY:
-			historyAdapter.playHistory(historyAdapter.getItem(p));
+			historyAdapter.playHistory(historyAdapter.getItem(position));
 			break;
 		case CONTEXT_MENU_HISTORY_DETAIL:
-			showHistoryDetail(historyAdapter.getItem(p));
+			showHistoryDetail(historyAdapter.getItem(position));
 			break;
 		case CONTEXT_MENU_HISTORY_DELETE:
-			new DelHistory(this).execute(historyAdapter.getItem(p).getId());
+			new DelHistory(this).execute(historyAdapter.getItem(position).getId());
 			break;
 		case CONTEXT_MENU_HISTORY_CLEAR:
 			new DelHistory(this).execute(DelHistory.DEL_ALL);
 			break;
 			
 		case CONTEXT_MENU_COLLECT_PLAY:
-			collectAdapter.playCollect(collectAdapter.getItem(p));
+			collectAdapter.playCollect(collectAdapter.getItem(position));
 			break;
 		case CONTEXT_MENU_COLLECT_DETAIL:
-			showCollectDetail(collectAdapter.getItem(p));
+			showCollectDetail(collectAdapter.getItem(position));
 			break;
 		case CONTEXT_MENU_COLLECT_DELETE:
-			new DelCollect(this).execute(collectAdapter.getItem(p).getId());
+			new DelCollect(this).execute(collectAdapter.getItem(position).getId());
 			break;
 		case CONTEXT_MENU_COLLECT_CLEAR:
 			new DelCollect(this).execute(DelCollect.DEL_ALL);
 			break;
 			
 		case CONTEXT_MENU_REMIND_DELETE:
-			new DelRemind(this).execute(remindAdapter.getItem(p).getId());
+			new DelRemind(this).execute(remindAdapter.getItem(position).getId());
 			break;
 		case CONTEXT_MENU_REMIND_CLEAR:
 			new DelRemind(this).execute(DelRemind.DEL_ALL);
 			break;
 			
 		case CONTEXT_MENU_SUBSCIBE_PLAY:
-			subscibeAdapter.playSubscibe(subscibeAdapter.getItem(p));
+			subscibeAdapter.playSubscibe(subscibeAdapter.getItem(position));
 			break;
 		case CONTEXT_MENU_SUBSCIBE_DETAIL:
-			showSubscibeDetail(subscibeAdapter.getItem(p));
+			showSubscibeDetail(subscibeAdapter.getItem(position));
 			break;
 		case CONTEXT_MENU_SUBSCIBE_DELETE:
-			new DelSubscibe(this).execute(subscibeAdapter.getItem(p).getId());
+			new DelSubscibe(this).execute(subscibeAdapter.getItem(position).getId());
 			break;
 		case CONTEXT_MENU_SUBSCIBE_CLEAR:
 			new DelSubscibe(this).execute(DelSubscibe.DEL_ALL);
@@ -302,11 +302,11 @@ public class UCenterActivity extends CBoxActivity implements RadioGroup.OnChecke
 		
 		// Only the set id and the content type id are copied. The second argument differs per
 		// list: "history", "collect" or "subscibe".
-		ChannelVideo mChannelVideo= new ChannelVideo();
-		mChannelVideo.setVideosetid(item.getContent_id());
-		mChannelVideo.setContentTypeId(item.getContent_type_id());
+		ChannelVideo channelVideo= new ChannelVideo();
+		channelVideo.setVideosetid(item.getContent_id());
+		channelVideo.setContentTypeId(item.getContent_type_id());
 		
-		showVideoDetail(mChannelVideo, "history");
+		showVideoDetail(channelVideo, "history");
 	}
 	
 	/**
@@ -397,11 +397,11 @@ public class UCenterActivity extends CBoxActivity implements RadioGroup.OnChecke
 	 */
 	public void showCollectDetail(Collect item){
 		
-		ChannelVideo mChannelVideo= new ChannelVideo();
-		mChannelVideo.setVideosetid(item.getContent_id());
-		mChannelVideo.setContentTypeId(item.getContent_type_id());
+		ChannelVideo channelVideo= new ChannelVideo();
+		channelVideo.setVideosetid(item.getContent_id());
+		channelVideo.setContentTypeId(item.getContent_type_id());
 		
-		showVideoDetail(mChannelVideo, "collect");
+		showVideoDetail(channelVideo, "collect");
 	}
 	
 	/**
@@ -484,11 +484,11 @@ public class UCenterActivity extends CBoxActivity implements RadioGroup.OnChecke
 	 * @param item
 	 */
 	public void showSubscibeDetail(Subscibe item){
-		ChannelVideo mChannelVideo= new ChannelVideo();
-		mChannelVideo.setVideosetid(item.getContent_id());
-		mChannelVideo.setContentTypeId(item.getContent_type_id());
+		ChannelVideo channelVideo= new ChannelVideo();
+		channelVideo.setVideosetid(item.getContent_id());
+		channelVideo.setContentTypeId(item.getContent_type_id());
 		
-		showVideoDetail(mChannelVideo, "subscibe");
+		showVideoDetail(channelVideo, "subscibe");
 	}
 	
 	/**
@@ -654,16 +654,16 @@ public class UCenterActivity extends CBoxActivity implements RadioGroup.OnChecke
 			
 			try{
 				
-				int content_id=params[0];
+				int id=params[0];
 				
-				if(content_id <0){//表示删除所有
+				if(id <0){//表示删除所有
 					
 					db.deleteAllHistory();
 					
 					result=true;
 				}else{
 					
-					db.deleteOneHistory(content_id);
+					db.deleteOneHistory(id);
 					
 					// The list is reloaded after the delete, still off the UI thread, so that
 					// onPostExecute can hand the remaining rows to the adapter.
@@ -735,16 +735,16 @@ public class UCenterActivity extends CBoxActivity implements RadioGroup.OnChecke
 			
 			try{
 				
-				int content_id=params[0];
+				int id=params[0];
 				
-				if(content_id <0){//表示删除所有
+				if(id <0){//表示删除所有
 					
 					db.deleteAllCollects();
 					
 					result=true;
 				}else{
 					
-					db.deleteOneCollect(content_id);
+					db.deleteOneCollect(id);
 					
 					list=db.getAllCollects();
 					
@@ -809,16 +809,16 @@ public class UCenterActivity extends CBoxActivity implements RadioGroup.OnChecke
 			
 			try{
 				
-				int content_id=params[0];
+				int id=params[0];
 				
-				if(content_id <0){//表示删除所有
+				if(id <0){//表示删除所有
 					
 					db.deleteAllSubscibe();
 					
 					result=true;
 				}else{
 					
-					db.deleteOneSubscibe(content_id);
+					db.deleteOneSubscibe(id);
 					
 					list=db.getAllSubscibe();
 					
@@ -883,16 +883,16 @@ public class UCenterActivity extends CBoxActivity implements RadioGroup.OnChecke
 			
 			try{
 				
-				int content_id=params[0];
+				int id=params[0];
 				
-				if(content_id <0){//表示删除所有
+				if(id <0){//表示删除所有
 					
 					db.deleteAllRemind();
 					
 					result=true;
 				}else{
 					
-					db.deleteOneRemind(content_id);
+					db.deleteOneRemind(id);
 					
 					list=db.getAllReminds();
 					

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.NetworkInfo;
@@ -37,7 +38,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -127,7 +127,7 @@ public class WelcomeActivity extends Activity {
 					.setPositiveButton(R.string.dialog_button_update,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
-									downFile(WelcomeActivity.this, updateUrl);
+									downloadApk(WelcomeActivity.this, updateUrl);
 								}
 							})
 							.setNegativeButton(R.string.dialog_button_dontupdate,
@@ -148,7 +148,7 @@ public class WelcomeActivity extends Activity {
 					.setPositiveButton(R.string.dialog_button_update,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
-									downFile(WelcomeActivity.this, updateUrl);
+									downloadApk(WelcomeActivity.this, updateUrl);
 								}
 							}).create().show();
 				}else{
@@ -214,13 +214,12 @@ public class WelcomeActivity extends Activity {
 			}
 			StringBuilder videosetids = new StringBuilder();
 			StringBuilder partnumbers = new StringBuilder();
-			for (Iterator iterator = localSubscibeList.iterator(); iterator.hasNext();) {
-				Subscibe mSubscibe = (Subscibe) iterator.next();
-				String _cid = mSubscibe.getContent_id();
-				int _part = mSubscibe.getPart();
-				if(StringUtils.isBlank(_cid)||_part==0){continue;}
-				videosetids.append(_cid).append(",");
-				partnumbers.append(_part).append(",");
+			for (Subscibe subscibe : localSubscibeList) {
+				String contentId = subscibe.getContent_id();
+				int part = subscibe.getPart();
+				if(StringUtils.isBlank(contentId)||part==0){continue;}
+				videosetids.append(contentId).append(",");
+				partnumbers.append(part).append(",");
 			}
 			String videosetidsStr = videosetids.toString();
 			String partnumbersStr = partnumbers.toString();
@@ -248,18 +247,18 @@ public class WelcomeActivity extends Activity {
 	 */
 	private long getSDCardSpareQuantity(){
 		String state = Environment.getExternalStorageState();  
-		long l;
+		long spareBytes;
          if (Environment.MEDIA_MOUNTED.equals(state)) {  
              File sdcardDir = Environment.getExternalStorageDirectory();  
              StatFs sf = new StatFs(sdcardDir.getPath());  
              long blockSize = sf.getBlockSize();  
              long blockCount = sf.getBlockCount();  
              long availCount = sf.getAvailableBlocks();  
-            l = blockSize*availCount - 1024*1024*2;
+            spareBytes = blockSize*availCount - 1024*1024*2;
          }else{
-        	 l = -1;
+        	 spareBytes = -1;
          }
-		return l;
+		return spareBytes;
 	}
 	
 	/**
@@ -303,7 +302,7 @@ public class WelcomeActivity extends Activity {
 		return dialog;
 	}
 	/**下载apk文件*/
-	public void downFile(Activity activity, final String url){
+	public void downloadApk(Activity activity, final String url){
 		final ProgressDialog progressBar = new ProgressDialog(activity);
 		progressBar.setTitle(R.string.dialog_downloading);
 		progressBar.setMessage(activity.getText(R.string.dialog_wait_text));
@@ -324,11 +323,11 @@ public class WelcomeActivity extends Activity {
 					if(is != null) {
 						if (fileSize < getSDCardSpareQuantity()) {
 							File file = new File(Environment.getExternalStorageDirectory(),"Cbox.apk");
-							if (file.exists() == false) {file.createNewFile();}
+							if (!file.exists()) {file.createNewFile();}
 							fileOutputStream = new FileOutputStream(file);
 							downLoadSDCard = true;
 						}else if(fileSize < getDataSpareQuantity()){
-							fileOutputStream = WelcomeActivity.this.openFileOutput("Cbox.apk", 0);
+							fileOutputStream = WelcomeActivity.this.openFileOutput("Cbox.apk", Context.MODE_PRIVATE);
 						}else{
 							mHandler.post(new Runnable() {
 								public void run() {
@@ -339,17 +338,17 @@ public class WelcomeActivity extends Activity {
 							return;
 						}
 						byte[] buf = new byte[1024];
-						int ch = -1;
+						int bytesRead = -1;
 						int count = 0;
-						while((ch = is.read(buf))!= -1) {
-							fileOutputStream.write(buf, 0, ch);
-							count += ch;						}
+						while((bytesRead = is.read(buf))!= -1) {
+							fileOutputStream.write(buf, 0, bytesRead);
+							count += bytesRead;						}
 					}
 					if(fileOutputStream != null) {
 						fileOutputStream.flush();
 						fileOutputStream.close();
 					}
-					down(progressBar);
+					onDownloadFinished(progressBar);
 				} catch (IOException e) {
 					mHandler.post(new Runnable() {
 						public void run() {
@@ -362,15 +361,15 @@ public class WelcomeActivity extends Activity {
 			}
 		}.start();
 	}
-	void down(final ProgressDialog progressBar) {
+	void onDownloadFinished(final ProgressDialog progressBar) {
 		mHandler.post(new Runnable() {
 			public void run() {
 				progressBar.cancel();
-				update();
+				installApk();
 			}
 		});
 	}
-	void update() {
+	void installApk() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		File file = null;
 		if(downLoadSDCard){
