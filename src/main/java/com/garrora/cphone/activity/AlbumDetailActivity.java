@@ -51,7 +51,7 @@ public class AlbumDetailActivity extends CBoxActivity {
 	ChannelVideo mChannelVideo = null;
 	String mChannelid = null;
 	private Bitmap mDefaultCover;
-	private TPManager tm = CBoxApp.mTpManager;
+	private TPManager mTpManager = CBoxApp.mTpManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +140,7 @@ public class AlbumDetailActivity extends CBoxActivity {
 		});
 		image = (ImageView) view.findViewById(R.id.pic);
 		image.setTag(mChannelVideo.getVideosetlogo());
-		tm.addTask(new CacheTask(mChannelVideo.getVideosetlogo(), image,
+		mTpManager.addTask(new CacheTask(mChannelVideo.getVideosetlogo(), image,
 				mDefaultCover, 120, 160));
 		TextView title = (TextView) view.findViewById(R.id.title);
 		title.setText(mChannelVideo.getVideosetname());
@@ -298,7 +298,7 @@ public class AlbumDetailActivity extends CBoxActivity {
 		});
 		image = (ImageView) view.findViewById(R.id.pic);
 		image.setTag(mChannelVideo.getVideosetlogo());
-		tm.addTask(new CacheTask(mChannelVideo.getVideosetlogo(), image,
+		mTpManager.addTask(new CacheTask(mChannelVideo.getVideosetlogo(), image,
 				mDefaultCover, 120, 160));
 		TextView title = (TextView) view.findViewById(R.id.title);
 		title.setText(mChannelVideo.getVideosetname());
@@ -487,26 +487,26 @@ public class AlbumDetailActivity extends CBoxActivity {
 			}
 		}
 		// 播放集数切换按钮
-		final RadioGroup rgView = (RadioGroup) view
+		final RadioGroup episodeSwitcher = (RadioGroup) view
 				.findViewById(R.id.channel_pop_episodes_switcher);
 		// 集数列表
-		final GridView mGridView = (GridView) view
+		final GridView episodeGrid = (GridView) view
 				.findViewById(R.id.channel_pop_eposodes_list);
 		// 动态生成切换按钮
-		int gDefaultCount = (mChannelVideo.getPartnumber() % 20 == 0 ? 0 : 1)
+		int pageCount = (mChannelVideo.getPartnumber() % 20 == 0 ? 0 : 1)
 				+ mChannelVideo.getPartnumber() / 20;
 		// Page count is the ceiling of partnumber / 20, so each button covers up to 20 episodes.
 		// For example, 45 parts gives 1 + 45/20 = 3 buttons: 1-20, 21-40 and 41-45. A partnumber
 		// of 0 gives no buttons and leaves the grid empty.
-		for (int x = 0; x < gDefaultCount; x++) {
+		for (int page = 0; page < pageCount; page++) {
 			RadioButton rb = (RadioButton) mLayoutInflater.inflate(
 					R.layout.cbox_detail_episodes_switcher_item, null);
-			int start = x * 20 + 1;
-			// On the last, partial page partnumber is below (x + 1) * 20, so the modulo returns
+			int start = page * 20 + 1;
+			// On the last, partial page partnumber is below (page + 1) * 20, so the modulo returns
 			// partnumber itself. With 45 parts the last page is 45 % 60 = 45.
-			int end = mChannelVideo.getPartnumber() < (x + 1) * 20
-					? mChannelVideo.getPartnumber() % ((x + 1) * 20)
-					: (x + 1) * 20;
+			int end = mChannelVideo.getPartnumber() < (page + 1) * 20
+					? mChannelVideo.getPartnumber() % ((page + 1) * 20)
+					: (page + 1) * 20;
 			RadioGroup.LayoutParams rbl = new RadioGroup.LayoutParams(
 					AppUtils.dipToPx(this, 78), RadioGroup.LayoutParams.WRAP_CONTENT);
 			rb.setLayoutParams(rbl);
@@ -514,22 +514,22 @@ public class AlbumDetailActivity extends CBoxActivity {
 			// The "start_end" tag is split on "_" and parsed as two ints by EpisodesAdapter. The
 			// text and parsing must change together.
 			rb.setTag(start + "_" + end);
-			rgView.addView(rb, x);
+			episodeSwitcher.addView(rb, page);
 
 		}
 		// Registered before the first button is checked below, so that first check fills the grid.
 		// Every later switch builds a new adapter for the selected range.
-		rgView.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		episodeSwitcher.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				RadioButton rb = (RadioButton) group.findViewById(checkedId);
-				mGridView.setAdapter(new EpisodesAdapter(AlbumDetailActivity.this, mChannelVideo, rb.getTag().toString()));
+				episodeGrid.setAdapter(new EpisodesAdapter(AlbumDetailActivity.this, mChannelVideo, rb.getTag().toString()));
 			}
 		});
 		// 默认选中第一个
-		if (rgView.getChildCount() > 0) {
-			((RadioButton) rgView.getChildAt(0)).setChecked(true);
+		if (episodeSwitcher.getChildCount() > 0) {
+			((RadioButton) episodeSwitcher.getChildAt(0)).setChecked(true);
 		}
 		// The first page is already checked at this point, so the grid is filled when the view
 		// appears.
@@ -547,16 +547,16 @@ public class AlbumDetailActivity extends CBoxActivity {
 		List<Integer> episodeList = new ArrayList<Integer>();
 
 		/**
-		 * arg must be "start_end" with two integer parts. If start is above end the list is empty;
+		 * range must be "start_end" with two integer parts. If start is above end the list is empty;
 		 * a missing part or non-number throws.
 		 */
 		public EpisodesAdapter(Context context, ChannelVideo channelVideo,
-				String arg) {
+				String range) {
 			ctx = context;
 			mChannelVideo = channelVideo;
-			String[] args = arg.split("_");
-			start = Integer.parseInt(args[0]);
-			end = Integer.parseInt(args[1]);
+			String[] bounds = range.split("_");
+			start = Integer.parseInt(bounds[0]);
+			end = Integer.parseInt(bounds[1]);
 			for (int i = start; i <= end; i++) {
 				episodeList.add(i);
 			}
@@ -584,18 +584,18 @@ public class AlbumDetailActivity extends CBoxActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			final int episode = episodeList.get(position);
-			final TextView keyWordText = new TextView(ctx);
-			keyWordText.setText(episode + "");
-			keyWordText.setTag(episode + "");
-			keyWordText.setTextSize(14);
-			keyWordText.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-			keyWordText.setClickable(false);
-			keyWordText.setFocusable(false);
-			keyWordText.setFocusableInTouchMode(false);
-			keyWordText.setTextColor(Color.parseColor("#ffffff"));
-			keyWordText.setLayoutParams(new AbsListView.LayoutParams(AppUtils
+			final TextView episodeView = new TextView(ctx);
+			episodeView.setText(episode + "");
+			episodeView.setTag(episode + "");
+			episodeView.setTextSize(14);
+			episodeView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+			episodeView.setClickable(false);
+			episodeView.setFocusable(false);
+			episodeView.setFocusableInTouchMode(false);
+			episodeView.setTextColor(Color.WHITE);
+			episodeView.setLayoutParams(new AbsListView.LayoutParams(AppUtils
 					.dipToPx(56), AppUtils.dipToPx(30)));
-			keyWordText.setOnClickListener(new OnClickListener() {
+			episodeView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The tag was set from the int episode, so parsing it back gives the episode
@@ -610,7 +610,7 @@ public class AlbumDetailActivity extends CBoxActivity {
 									.getPartnumber(), null, 0, true, false);
 				}
 			});
-			return keyWordText;
+			return episodeView;
 		}
 	}
 
@@ -662,12 +662,12 @@ public class AlbumDetailActivity extends CBoxActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int KeyCode, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// finish() is called on back, and the event still goes on to the default handling in
 		// super.
-		if (KeyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
 		}
-		return super.onKeyDown(KeyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -38,11 +38,11 @@ public class CBoxMainActivity extends TabActivity implements CompoundButton.OnCh
      * These values must match the page constants in CBoxTabPage, which reads the same "page_id"
      * extra.
      */
-    private final int INDEX_PAGE = 0;
-    private final int CALENDAR_PAGE = 1;
-    private final int NEAR_PAGE = 2;
-    private final int MESSAGE_PAGE = 3;
-    private final int SETTING_PAGE = 4;
+    private final int HOME_PAGE = 0;
+    private final int LIVE_PAGE = 1;
+    private final int CHANNEL_PAGE = 2;
+    private final int USER_CENTER_PAGE = 3;
+    private final int MORE_PAGE = 4;
     public static final int TAB_MAIN = R.id.radio_button_main;
     public static final int TAB_CALENDAR = R.id.radio_button_calendar;
     public static final int TAB_NEAR = R.id.radio_button_near;
@@ -132,20 +132,20 @@ public class CBoxMainActivity extends TabActivity implements CompoundButton.OnCh
         mTabHost = getTabHost();
         mTabHost.addTab(buildTabSpec(R.id.radio_button_main + "", R.string.category_home,
                 R.drawable.tabview_home, new Intent(this, CBoxTabPage.class)
-                        .putExtra(pageId, INDEX_PAGE)
+                        .putExtra(pageId, HOME_PAGE)
                         .putExtra("mHomeSubjectList", mHomeSubjectList)));
         mTabHost.addTab(buildTabSpec(R.id.radio_button_calendar + "", R.string.category_live,
                 R.drawable.tabview_live, new Intent(this, CBoxTabPage.class).putExtra(pageId,
-                        CALENDAR_PAGE)));
+                        LIVE_PAGE)));
         mTabHost.addTab(buildTabSpec(R.id.radio_button_near + "", R.string.category_channel,
                 R.drawable.tabview_channel, new Intent(this, CBoxTabPage.class).putExtra(pageId,
-                        NEAR_PAGE)));
+                        CHANNEL_PAGE)));
         mTabHost.addTab(buildTabSpec(R.id.radio_button_message + "",
                 R.string.category_person, R.drawable.tabview_person, new Intent(this,
-                        CBoxTabPage.class).putExtra(pageId, MESSAGE_PAGE)));
+                        CBoxTabPage.class).putExtra(pageId, USER_CENTER_PAGE)));
         mTabHost.addTab(buildTabSpec(R.id.radio_button_setting + "", R.string.category_more,
                 R.drawable.tabview_more, new Intent(this, CBoxTabPage.class).putExtra(pageId,
-                        SETTING_PAGE)));
+                        MORE_PAGE)));
         // Index 0 is the main tab, because it is added first.
         mTabHost.setCurrentTab(0);
     }
@@ -158,13 +158,13 @@ public class CBoxMainActivity extends TabActivity implements CompoundButton.OnCh
     }
 
     /**
-     * oneTab must be one of the TAB_* constants. check() fires onCheckedChanged only when the
+     * tabId must be one of the TAB_* constants. check() fires onCheckedChanged only when the
      * checked state changes. The explicit call still switches the tab when the button is already
      * checked, or when the network check stops the listener.
      */
-    public static void setCurrentTab(int oneTab) {
-        main_radio.check(oneTab);
-        mTabHost.setCurrentTabByTag(oneTab + "");
+    public static void setCurrentTab(int tabId) {
+        main_radio.check(tabId);
+        mTabHost.setCurrentTabByTag(tabId + "");
     }
 
     /** With no focused view (touch mode) keys come here, not to the tab: Back must reach the tab page. */

@@ -25,8 +25,8 @@ public class CBoxTabPage extends ActivityGroup {
 
     private static final int EXIT_DIALOG = 0;
     private static final int DIALOG_NETALERT = 1;
-    private LocalActivityManager manage;
-    private FrameLayout mCw;
+    private LocalActivityManager mActivityManager;
+    private FrameLayout mContainer;
     private View currentView;
     private final boolean DEBUG = false;
     private Stack<View> stack = new Stack<View>();
@@ -40,18 +40,18 @@ public class CBoxTabPage extends ActivityGroup {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        manage = getLocalActivityManager();
+        mActivityManager = getLocalActivityManager();
         setContentView(R.layout.main_group);
-        mCw = (FrameLayout) findViewById(R.id.main_group_view);
+        mContainer = (FrameLayout) findViewById(R.id.main_group_view);
         // With no page id given, the home page opens.
         initView(getIntent().getIntExtra(pageId, 0));
     }
 
     public View getView(String id, Intent intent) {
-        if (manage == null)
-            manage = getLocalActivityManager();
+        if (mActivityManager == null)
+            mActivityManager = getLocalActivityManager();
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        final Window window = manage.startActivity(id, intent);
+        final Window window = mActivityManager.startActivity(id, intent);
         View view = window.getDecorView();
         // The tag keeps the manager id, so finishOfBack and backToIndex can destroy the matching
         // activity.
@@ -87,7 +87,7 @@ public class CBoxTabPage extends ActivityGroup {
             default:
                 break;
         }
-        mCw.addView(currentView);
+        mContainer.addView(currentView);
     }
 
     // 友情提示 此方法能够给予用户执行返回上级页面
@@ -98,22 +98,22 @@ public class CBoxTabPage extends ActivityGroup {
         } else {
             View v = currentView;
             // 获取当前界面信息；
-            String id = ((ActivityField) v.getTag()).tag;
+            String id = ((ActivityField) v.getTag()).id;
             currentView.setVisibility(View.GONE);
-            mCw.removeView(currentView);
+            mContainer.removeView(currentView);
             currentView = stack.pop();
             currentView.setVisibility(View.VISIBLE);
-            manage.destroyActivity(id, true);
+            mActivityManager.destroyActivity(id, true);
         }
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean boo = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishOfBack();
-            boo = true;
+            handled = true;
         }
-        return boo;
+        return handled;
     };
 
     
@@ -136,12 +136,12 @@ public class CBoxTabPage extends ActivityGroup {
         if (stack.size() == 0) {
             return;
         }
-        manage.destroyActivity(((ActivityField) currentView.getTag()).tag, true);
-        mCw.removeView(currentView);
+        mActivityManager.destroyActivity(((ActivityField) currentView.getTag()).id, true);
+        mContainer.removeView(currentView);
         while (stack.size() > 1) {
             View view = stack.pop();
-            manage.destroyActivity(((ActivityField) view.getTag()).tag, true);
-            mCw.removeView(view);
+            mActivityManager.destroyActivity(((ActivityField) view.getTag()).id, true);
+            mContainer.removeView(view);
         }
         currentView = stack.pop();
         currentView.setVisibility(View.VISIBLE);
@@ -186,22 +186,22 @@ public class CBoxTabPage extends ActivityGroup {
      * The current view is hidden and pushed before the new view is created, so finishOfBack can
      * restore it.
      */
-    public void startActivityInside(Intent activity, String id) {
+    public void startActivityInside(Intent intent, String id) {
         // 保存当前的view
         currentView.setVisibility(View.GONE);
         stack.push(currentView);
-        View v = getView(id, activity);
+        View v = getView(id, intent);
 
-        mCw.addView(v);
+        mContainer.addView(v);
         currentView = v;
     }
 
     class ActivityField {
-        String tag;
+        String id;
         Intent intent;
 
         public ActivityField(String id, Intent intent) {
-            this.tag = id;
+            this.id = id;
             this.intent = intent;
         }
     }

@@ -161,7 +161,7 @@ public class ChannelActivity extends CBoxActivity implements CBoxSetting,
 			break;
 		case SERVER_ERROR:
 			dialog = CBoxUtils.showMessageDialog(getParent(),
-					DialogInterface.BUTTON1, R.string.msg_server_error, true);
+					DialogInterface.BUTTON_POSITIVE, R.string.msg_server_error, true);
 			break;
 		default:
 			dialog = super.onCreateDialog(id);
@@ -293,7 +293,7 @@ public class ChannelActivity extends CBoxActivity implements CBoxSetting,
 					ChannelActivity.this, mSecondclass.getItems());
 			typeGrid.setAdapter(categoryAdapter);
 			typeGrid.setTag(mSecondclass);
-			final int x = i;
+			final int categoryIndex = i;
 			typeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
@@ -305,14 +305,14 @@ public class ChannelActivity extends CBoxActivity implements CBoxSetting,
 						// 栏目需清除其他分类的选中状态
 						int size = mCategoryContainer.getChildCount();
 						for (int j = 0; j < size; j++) {
-							if (x != j) {
+							if (categoryIndex != j) {
 								((CategoryAdapter) ((GridView) ((LinearLayout) mCategoryContainer
 										.getChildAt(j)).getChildAt(1)).getAdapter())
 										.setSelection(AdapterView.INVALID_POSITION);
 							}
 						}
 					}
-					mColumnCategoryIndex = x;
+					mColumnCategoryIndex = categoryIndex;
 					categoryAdapter.setSelection(position);
 					// 完成选择时，收缩并重新加载数据
 					hideIPCContentView();
@@ -335,9 +335,9 @@ public class ChannelActivity extends CBoxActivity implements CBoxSetting,
 				}
 			});
 
-			final ToggleButton tubiao = (ToggleButton) view
+			final ToggleButton expandToggle = (ToggleButton) view
 					.findViewById(R.id.tubiao);
-			tubiao.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			expandToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
@@ -353,7 +353,7 @@ public class ChannelActivity extends CBoxActivity implements CBoxSetting,
 			view.setOnClickListener(new android.view.View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					tubiao.setChecked(!tubiao.isChecked());
+					expandToggle.setChecked(!expandToggle.isChecked());
 				}
 			});
 			// In a column, only the first category starts with a selection.
@@ -528,10 +528,10 @@ public class ChannelActivity extends CBoxActivity implements CBoxSetting,
 					}
 					final CategoryAdapter adapter = (CategoryAdapter) mGridView
 							.getAdapter();
-					final SecondclassItem sItem = adapter
+					final SecondclassItem selectedItem = adapter
 							.getSelectionItem();
-					if (sItem != null) {
-						final String val = sItem.getSecondclass();
+					if (selectedItem != null) {
+						final String val = selectedItem.getSecondclass();
 						// Each category with a selection adds one "&key=value" pair. For example,
 						// keys "a" and "b" with selections "1" and "2" give "&a=1&b=2".
 						sb.append("&").append(key).append("=").append(val);
@@ -583,7 +583,7 @@ public class ChannelActivity extends CBoxActivity implements CBoxSetting,
 	}
 
 	public class AutoLoadListener implements AbsListView.OnScrollListener {
-		private int getLastVisiblePosition = 0;
+		private int lastVisiblePosition = 0;
 		private int lastVisiblePositionY = 0;
 
 		@Override
@@ -595,27 +595,27 @@ public class ChannelActivity extends CBoxActivity implements CBoxSetting,
 				// This keeps resting at the same bottom from loading twice.
 				if (view.getLastVisiblePosition() == (view.getCount() - 1)
 						&& mChannelListView.getVisibility() == View.VISIBLE) {
-					View v = (View) view
+					View v = view
 							.getChildAt(view.getChildCount() - 1);
 					int[] location = new int[2];
 					if (v != null) {
 						v.getLocationOnScreen(location);
 						int y = location[1];
-						if (view.getLastVisiblePosition() != getLastVisiblePosition
+						if (view.getLastVisiblePosition() != lastVisiblePosition
 								&& lastVisiblePositionY != y) {
-							getLastVisiblePosition = view
+							lastVisiblePosition = view
 									.getLastVisiblePosition();
 							lastVisiblePositionY = y;
 							nextPage();
 							// Returning here keeps the remembered position, so the same bottom
 							// does not trigger again. Any other idle state clears it below.
 							return;
-						} else if (view.getLastVisiblePosition() == getLastVisiblePosition) {
+						} else if (view.getLastVisiblePosition() == lastVisiblePosition) {
 						}
 					}
 
 				}
-				getLastVisiblePosition = 0;
+				lastVisiblePosition = 0;
 				lastVisiblePositionY = 0;
 				break;
 			}

@@ -152,8 +152,8 @@ public class ChannelListActivity extends Activity implements AbsListView.OnScrol
 		// slide-out does not start a second hide.
 		expand = false;
 		
-		Animation slide_top_out = AnimationUtils.loadAnimation(this, R.anim.push_bottom_out_ipcview);
-		slide_top_out.setAnimationListener(new Animation.AnimationListener() {
+		Animation panelOut = AnimationUtils.loadAnimation(this, R.anim.push_bottom_out_ipcview);
+		panelOut.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				// The list is shown at animation start so it is already in place under the panel
@@ -169,12 +169,12 @@ public class ChannelListActivity extends Activity implements AbsListView.OnScrol
 			public void onAnimationEnd(Animation animation) {
 				ipcLinearLayout.setVisibility(LinearLayout.GONE);
 				channelIPCButton.setVisibility(Button.VISIBLE);
-				Animation slide_bottom_in = AnimationUtils.loadAnimation(ChannelListActivity.this, R.anim.push_top_in_icpbtn);
-				channelIPCButton.startAnimation(slide_bottom_in);
+				Animation buttonIn = AnimationUtils.loadAnimation(ChannelListActivity.this, R.anim.push_top_in_icpbtn);
+				channelIPCButton.startAnimation(buttonIn);
 			}
 		 });
 		
-		ipcLinearLayout.startAnimation(slide_top_out);
+		ipcLinearLayout.startAnimation(panelOut);
 	}
 	
 	/**
@@ -187,8 +187,8 @@ public class ChannelListActivity extends Activity implements AbsListView.OnScrol
 		// The panel must be visible before its animation starts, because a GONE view is not drawn.
 		ipcLinearLayout.setVisibility(LinearLayout.VISIBLE);
 			
-		Animation slide_top_in = AnimationUtils.loadAnimation(this, R.anim.push_top_in_ipcview);
-		slide_top_in.setAnimationListener(new Animation.AnimationListener() {
+		Animation panelIn = AnimationUtils.loadAnimation(this, R.anim.push_top_in_ipcview);
+		panelIn.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				// Both buttons are hidden for the whole slide, so neither can be tapped while the
@@ -208,11 +208,11 @@ public class ChannelListActivity extends Activity implements AbsListView.OnScrol
 				// through during the animation.
 				listLinearLayout.setVisibility(LinearLayout.GONE);
 				cancleIPCButton.setVisibility(Button.VISIBLE);
-				Animation slide_bottom_in = AnimationUtils.loadAnimation(ChannelListActivity.this, R.anim.push_bottom_in_icpbtn);
-				cancleIPCButton.startAnimation(slide_bottom_in);
+				Animation buttonIn = AnimationUtils.loadAnimation(ChannelListActivity.this, R.anim.push_bottom_in_icpbtn);
+				cancleIPCButton.startAnimation(buttonIn);
 			}
 		 });
-		ipcLinearLayout.startAnimation(slide_top_in);
+		ipcLinearLayout.startAnimation(panelIn);
 	}
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -57,7 +56,7 @@ public class ColumnDetailActivity extends CBoxActivity {
 	ListView eposodes_list ;
 	protected Bitmap mDefaultCover ;
 	protected static final int TOYEAR = 2010 ;
-	protected TPManager tm = CBoxApp.mTpManager ;
+	protected TPManager mTpManager = CBoxApp.mTpManager ;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +79,7 @@ public class ColumnDetailActivity extends CBoxActivity {
 				@Override
 				public void onItemClick(AdapterView<?> av, View view, int position,
 						long id) {
-					ColumnDetailItemModel model = (ColumnDetailItemModel) ((Adapter)av.getAdapter()).getItem(position) ;
+					ColumnDetailItemModel model = (ColumnDetailItemModel) av.getAdapter().getItem(position) ;
 					// Plays the clicked episode by its place in the list, with the column's videoset
 					// id and logo, and passes the current list size as the total.
 					AppUtils.PlayVideo(ColumnDetailActivity.this, model.getVideosetname(), null, null, 
@@ -178,16 +177,16 @@ public class ColumnDetailActivity extends CBoxActivity {
     	option.inTargetDensity = getResources().getDisplayMetrics().densityDpi;
     	return option ;
     }
-	private void showColumnDetail(final ColumnDetailModel mColumnDetailModel) {
-		if (mColumnDetailModel == null){
+	private void showColumnDetail(final ColumnDetailModel columnDetail) {
+		if (columnDetail == null){
 			errorExit() ;
 			return ;
 		}
 		TextView mChannelName = (TextView)findViewById(R.id.channel_name) ;
-		mChannelName.setText(mColumnDetailModel.getColumnname());
+		mChannelName.setText(columnDetail.getColumnname());
 		
 		TextView mTitle = (TextView)findViewById(R.id.title) ;
-		mTitle.setText(mColumnDetailModel.getColumnname());
+		mTitle.setText(columnDetail.getColumnname());
 		
 		ImageView mClose = (ImageView)findViewById(R.id.close) ;
 		mClose.setOnClickListener(new View.OnClickListener() {
@@ -198,10 +197,10 @@ public class ColumnDetailActivity extends CBoxActivity {
 		});
 		
 		ImageView mPic = (ImageView)findViewById(R.id.pic) ;
-		mPic.setTag(mColumnDetailModel.getColumnlogo()) ;
-    	tm.addTask(new CacheTask(mColumnDetailModel.getColumnlogo(), mPic, mDefaultCover, 160, 120));
+		mPic.setTag(columnDetail.getColumnlogo()) ;
+    	mTpManager.addTask(new CacheTask(columnDetail.getColumnlogo(), mPic, mDefaultCover, 160, 120));
 		TextView mDescription = (TextView)findViewById(R.id.description) ;
-		mDescription.setText(mColumnDetailModel.getColumnbrief());
+		mDescription.setText(columnDetail.getColumnbrief());
 		// Beyond 9 lines the description scroll area is capped at 150 px high. The new params
 		// replace the old ones, so its place right of the picture and below the title has to be
 		// set again.
@@ -218,7 +217,7 @@ public class ColumnDetailActivity extends CBoxActivity {
 		
 		// Collecting is offered only when this column id is not already stored with type "2".
 		// Otherwise the button stays disabled and gets no listener.
-		if(db.isCollectExist(mColumnDetailModel.getColumnid(), "2")){
+		if(db.isCollectExist(columnDetail.getColumnid(), "2")){
 			mCollect.setEnabled(false);
 		}else{
 			mCollect.setEnabled(true);
@@ -227,13 +226,13 @@ public class ColumnDetailActivity extends CBoxActivity {
 				public void onClick(View v) {
 					//添加收藏 事件处理
 					Collect collect = new Collect() ;
-					collect.setTitle(mColumnDetailModel.getColumnname());
+					collect.setTitle(columnDetail.getColumnname());
 					// Falls back to 1 when the model has no video set list.
-					collect.setTotal(mColumnDetailModel.getVideosets() != null ? 
-							mColumnDetailModel.getVideosets().size() : 1 );
-					collect.setContent_id(mColumnDetailModel.getColumnid());
-					collect.setIntro(mColumnDetailModel.getColumnbrief());
-					collect.setPic(mColumnDetailModel.getColumnlogo());
+					collect.setTotal(columnDetail.getVideosets() != null ? 
+							columnDetail.getVideosets().size() : 1 );
+					collect.setContent_id(columnDetail.getColumnid());
+					collect.setIntro(columnDetail.getColumnbrief());
+					collect.setPic(columnDetail.getColumnlogo());
 					collect.setLiveurl("");
 					collect.setContent_type_id(mChannelVideo.getContentTypeId());
 					try {
@@ -263,20 +262,20 @@ public class ColumnDetailActivity extends CBoxActivity {
 		mPlay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppUtils.PlayVideo(ColumnDetailActivity.this, mColumnDetailModel.getColumnname(), null, null, 
-                		   mColumnDetailModel.getColumnid(), "2", mColumnDetailModel.getColumnlogo(), 1, mColumnDetailModel.getVideosets() != null ?
-                		   mColumnDetailModel.getVideosets().size() : 1,null,0,true,false);
+				AppUtils.PlayVideo(ColumnDetailActivity.this, columnDetail.getColumnname(), null, null, 
+                		   columnDetail.getColumnid(), "2", columnDetail.getColumnlogo(), 1, columnDetail.getVideosets() != null ?
+                		   columnDetail.getVideosets().size() : 1,null,0,true,false);
 			}
 		});
     	
-		List<ColumnDetailItemModel> mVideosets = mColumnDetailModel.getVideosets();
+		List<ColumnDetailItemModel> mVideosets = columnDetail.getVideosets();
 		// With no years the group is left visible but empty, and no year task runs.
 		if(mVideosets != null && mVideosets.size() > 0) {
 			RadioGroup mRadioGroup = (RadioGroup)findViewById(R.id.detail_year_switcher) ;
 			mRadioGroup.setVisibility(View.VISIBLE);
 			LayoutInflater mLayoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE) ;
         	
-			String[] years = mColumnDetailModel.getYears();
+			String[] years = columnDetail.getYears();
 			if(years == null || years.length == 0) {
 				return ;
 			}
@@ -286,7 +285,7 @@ public class ColumnDetailActivity extends CBoxActivity {
 				mRadioButton.setLayoutParams(new RadioGroup.LayoutParams(AppUtils.dipToPx(this, 78), ViewGroup.LayoutParams.WRAP_CONTENT)) ;
 				mRadioButton.setText(years[i] + "年") ;
 				// tag holds "<columnid>_<year>" for the year task
-				mRadioButton.setTag(mColumnDetailModel.getColumnid()+"_"+(years[i])) ;
+				mRadioButton.setTag(columnDetail.getColumnid()+"_"+(years[i])) ;
 				mRadioGroup.addView(mRadioButton, i) ;
 			}
 			
@@ -338,9 +337,9 @@ public class ColumnDetailActivity extends CBoxActivity {
 		 * The adapter keeps its own copy, so later changes to the model's list do not reach it.
 		 */
 		List<ColumnDetailItemModel> videoSets = new ArrayList<ColumnDetailItemModel>();
-		public ColumnAdapter(Context _ctx,List<ColumnDetailItemModel> mList){
-			this.ctx = _ctx ;
-			videoSets.addAll(mList) ;
+		public ColumnAdapter(Context context,List<ColumnDetailItemModel> items){
+			this.ctx = context ;
+			videoSets.addAll(items) ;
 		}
 		@Override
 		//获取适配器中元素的个数
@@ -349,30 +348,30 @@ public class ColumnDetailActivity extends CBoxActivity {
 		}
 		@Override
 		//获取当前选项
-		public Object getItem(int item) {
-			return videoSets.get(item);
+		public Object getItem(int position) {
+			return videoSets.get(position);
 		}
 		@Override
-		public long getItemId(int id) {
+		public long getItemId(int position) {
 			// Item id is simply the position.
-			return id;
+			return position;
 		}
 		@Override
 		public View getView(int pos, View convertView, ViewGroup parent) {  
 			ColumnDetailItemModel episode = videoSets.get(pos);
-			TextView keyWordText = new TextView(ctx);
-			keyWordText.setText(episode.getVideosetname());
-			keyWordText.setTag(episode.getVideosetid());
-			keyWordText.setTextSize(16);
-			keyWordText.setSingleLine(true) ;
-			keyWordText.setEllipsize(TextUtils.TruncateAt.END) ;
+			TextView titleView = new TextView(ctx);
+			titleView.setText(episode.getVideosetname());
+			titleView.setTag(episode.getVideosetid());
+			titleView.setTextSize(16);
+			titleView.setSingleLine(true) ;
+			titleView.setEllipsize(TextUtils.TruncateAt.END) ;
 			// Rows are not clickable or focusable, so taps reach the ListView item click listener.
-			keyWordText.setClickable(false); 
-			keyWordText.setFocusable(false);
-			keyWordText.setFocusableInTouchMode(false);
-			keyWordText.setTextColor(Color.parseColor("#ffffff"));
-			keyWordText.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, 40));
-			return keyWordText;
+			titleView.setClickable(false); 
+			titleView.setFocusable(false);
+			titleView.setFocusableInTouchMode(false);
+			titleView.setTextColor(Color.WHITE);
+			titleView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, 40));
+			return titleView;
 		}
     }
 	
