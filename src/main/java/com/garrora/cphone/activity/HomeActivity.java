@@ -153,7 +153,7 @@ public class HomeActivity extends CBoxActivity implements
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(
 						mSearchEditText.getWindowToken(),
-						InputMethodManager.RESULT_UNCHANGED_SHOWN);
+						0);
 				return false;
 			}
 		});
@@ -325,7 +325,7 @@ public class HomeActivity extends CBoxActivity implements
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(
 						mSearchEditText.getWindowToken(),
-						InputMethodManager.RESULT_UNCHANGED_SHOWN);
+						0);
 
 			}
 		} else if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -333,7 +333,7 @@ public class HomeActivity extends CBoxActivity implements
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(
 					mSearchEditText.getWindowToken(),
-					InputMethodManager.RESULT_UNCHANGED_SHOWN);
+					0);
 		}
 		// Every editor action is consumed, including the ones matched by neither branch.
 		return true;
